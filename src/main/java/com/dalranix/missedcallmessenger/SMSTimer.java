@@ -96,7 +96,7 @@ public class SMSTimer extends AppCompatActivity {
     private final String SMSTIMERMESSAGE18 = "smstimermessage18";
     private final String SMSTIMERMESSAGE19 = "smstimermessage19";
     private final String SMSTIMERMESSAGE20 = "smstimermessage20";
-    private final String USERUSINGSMSMESSENGER = "userisusingsmsmessenger";
+    private final String USERUSINGSMSMESSENGER = "userisusingsmsmessager";
     private final String SMSNOTICE = "smsnotice";
 
 
