@@ -66,7 +66,8 @@ public class RebootNotification extends IntentService {
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.mcm_icon)
                     .setContentTitle(from)
-                    .setContentText(msg);
+                    .setContentText(msg)
+                    .setContentIntent(resultPendingIntent);
 
             // The ID is fixed at 1, so a new run replaces the previous notification.
             mNotificationManager.notify(notificationID, notif.build());
