@@ -760,7 +760,7 @@ public class MissedCallToAllService extends Service {
 										}
 									}
 								} else if (Integer.parseInt(str1) == Integer.parseInt(str3)) {
-									if (Integer.parseInt(str2) <= minute & minute <=Integer.parseInt(str4)) {
+									if (hour == Integer.parseInt(str1) & Integer.parseInt(str2) <= minute & minute <=Integer.parseInt(str4)) {
 										approved = true;
 										if (!weeklyRe) {
 											int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1013,7 +1013,7 @@ public class MissedCallToAllService extends Service {
 											}
 										}
 									} else if (Integer.parseInt(str1) == Integer.parseInt(str3)) {
-										if (Integer.parseInt(str2) <= minute & minute <=Integer.parseInt(str4)) {
+										if (hour == Integer.parseInt(str1) & Integer.parseInt(str2) <= minute & minute <=Integer.parseInt(str4)) {
 											approved = true;
 											if (!weeklyRe) {
 												int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1173,18 +1173,20 @@ public class MissedCallToAllService extends Service {
 
 								// Same resend rule as the send-to-all branch. already and prefKey
 								// are fields, so once one row sets them they stay set for later
-								// rows and later calls in this instance.
+								// rows and later calls in this instance. The reply goes to the caller's
+								// number as the phone gave it (the stored one is digits only), which the
+								// recent-receiver lookup above compares.
 								if (!already) {
-									sendSMS(model.getString(2),
+									sendSMS(result[0],
 											model.getString(3), name);
 								} else if (tm > resendTime & resendTime != 0) {
 
-									sendSMS(model.getString(2),
+									sendSMS(result[0],
 											model.getString(3), name);
 								} else if (resendTime == 0) {
 
 									if (tm > 86400000) {
-										sendSMS(model.getString(2),
+										sendSMS(result[0],
 												model.getString(3), name);
 									}
 								} else if (tm < resendTime) {

@@ -575,7 +575,7 @@ public class SendToList extends AppCompatActivity {
 					    				actualDaysNames = actualDaysNames + "Monday,";
 					    			}
 					    			if(selectedItems.contains(2)){
-					    				actualDaysNames = actualDaysNames + "Teusday,";
+					    				actualDaysNames = actualDaysNames + "Tuesday,";
 					    			}
 					    			if(selectedItems.contains(3)){
 					    				actualDaysNames = actualDaysNames + "Wednesday,";
