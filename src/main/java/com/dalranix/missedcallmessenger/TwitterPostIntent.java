@@ -57,7 +57,7 @@ public class TwitterPostIntent extends Service
     private static final String TWEETMESSAGE10 = "tweetmessage10";
     private static final String TWEETMESSAGE11 = "tweetmessage11";
     private static final String TWEETMESSAGE12 = "tweetmessage12";
-    private static final String TWEETMESSAGE13 = "tweetmessage12";
+    private static final String TWEETMESSAGE13 = "tweetmessage13";
     private static final String TWEETMESSAGE14 = "tweetmessage14";
     private static final String TWEETMESSAGE15 = "tweetmessage15";
     private static final String TWEETMESSAGE16 = "tweetmessage16";
@@ -96,7 +96,8 @@ public class TwitterPostIntent extends Service
             consumerSecret = getString(R.string.twitter_consumer_secret);
             String prefX = intent.getStringExtra("PrefName");
             String msg = intent.getStringExtra("message");
-            String pic1 = intent.getStringExtra("picture1");
+            // After a reboot TwitterRebootReceiver hands the picture on as "pictures1".
+            String pic1 = intent.hasExtra("picture1") ? intent.getStringExtra("picture1") : intent.getStringExtra("pictures1");
 
             // A lone placeholder character stands for an empty message
             if(msg.equalsIgnoreCase("\ua7a8"))

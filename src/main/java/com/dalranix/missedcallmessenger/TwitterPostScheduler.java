@@ -139,7 +139,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
     private static final String TWEETMESSAGE10 = "tweetmessage10";
     private static final String TWEETMESSAGE11 = "tweetmessage11";
     private static final String TWEETMESSAGE12 = "tweetmessage12";
-    private static final String TWEETMESSAGE13 = "tweetmessage12";
+    private static final String TWEETMESSAGE13 = "tweetmessage13";
     private static final String TWEETMESSAGE14 = "tweetmessage14";
     private static final String TWEETMESSAGE15 = "tweetmessage15";
     private static final String TWEETMESSAGE16 = "tweetmessage16";
@@ -751,7 +751,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
             e.putString(TWEETMESSAGE12, "");
         }
         if(!(mSharedPreferences.getString(TWEETMESSAGE13,"")).equalsIgnoreCase("")){
-            e.putString(TWEETMESSAGE12, "");
+            e.putString(TWEETMESSAGE13, "");
         }
         if(!(mSharedPreferences.getString(TWEETMESSAGE14,"")).equalsIgnoreCase("")){
             e.putString(TWEETMESSAGE14, "");
@@ -828,7 +828,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                         saveTwitterInfo(accessToken);
                         loginLayout.setVisibility(View.GONE);
                         shareLayout.setVisibility(View.VISIBLE);
-                        userName.setText(getResources().getString(R.string.hello)
+                        userName.setText(getResources().getString(R.string.hello) + " "
                                 + username);
 
                     } catch (Exception e) {
@@ -1263,7 +1263,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                         pic1 = pictureName1.toString();
                     }
                     record = message+"\u2195$\u2195"+time+"\u2195$\u2195"+date+"\u2195$\u2195"+id+"\u2195$\u2195"+pic1;
-                    editor.putString(TWEETMESSAGE12, record);
+                    editor.putString(TWEETMESSAGE13, record);
                     editor.apply();
                     Toast.makeText(getBaseContext(),"Tweet saved. Will be delivered when it's time.", Toast.LENGTH_SHORT).show();
                     finish();

@@ -46,7 +46,7 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
     private static final String TWEETMESSAGE10= "tweetmessage10";
     private static final String TWEETMESSAGE11= "tweetmessage11";
     private static final String TWEETMESSAGE12= "tweetmessage12";
-    private static final String TWEETMESSAGE13= "tweetmessage12";
+    private static final String TWEETMESSAGE13= "tweetmessage13";
     private static final String TWEETMESSAGE14= "tweetmessage14";
     private static final String TWEETMESSAGE15= "tweetmessage15";
     private static final String TWEETMESSAGE16= "tweetmessage16";
@@ -1133,9 +1133,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                     }
                 }
             }
-            if (!prefs.getString(TWEETMESSAGE12,"").equalsIgnoreCase("")){
+            if (!prefs.getString(TWEETMESSAGE13,"").equalsIgnoreCase("")){
                 allTweets++;
-                String tweetcontent=prefs.getString(TWEETMESSAGE12,"");
+                String tweetcontent=prefs.getString(TWEETMESSAGE13,"");
                 int firstindex=tweetcontent.indexOf("↕$↕");
                 int secondindex=tweetcontent.indexOf("↕$↕",firstindex+3);
                 int thirdindex=tweetcontent.indexOf("↕$↕",secondindex+3);
@@ -1151,7 +1151,7 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 pictures=tweetcontent.substring(forthindex+3);
 
                 i.putExtra("SENDTYPE",2);
-                i.putExtra("PrefName",TWEETMESSAGE12);
+                i.putExtra("PrefName",TWEETMESSAGE13);
                 i.putExtra("message",message);
                 i.putExtra("pictures1",pictures);
                 i.putExtra("id",id);
@@ -1192,7 +1192,7 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 if (currenttime>=sendingtime){
                     expiredTweets++;
                     editor.putBoolean(TWEETNOTICE,true);
-                    editor.putString(TWEETMESSAGE12,"");
+                    editor.putString(TWEETMESSAGE13,"");
                     editor.apply();
                 }
                 else{
