@@ -58,7 +58,7 @@ public class FacebookPostIntent extends Service {
      private static final String POSTMESSAGE10 = "fbpostmessage10";
      private static final String POSTMESSAGE11 = "fbpostmessage11";
      private static final String POSTMESSAGE12 = "fbpostmessage12";
-     private static final String POSTMESSAGE13 = "fbpostmessage12";
+     private static final String POSTMESSAGE13 = "fbpostmessage13";
      private static final String POSTMESSAGE14 = "fbpostmessage14";
      private static final String POSTMESSAGE15 = "fbpostmessage15";
      private static final String POSTMESSAGE16 = "fbpostmessage16";
@@ -453,53 +453,53 @@ public class FacebookPostIntent extends Service {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
                                              .setContentDescription(status)
-                                             .setVideo(sendvideos.get(1))
+                                             .setVideo(sendvideos.get(0))
                                              .build();
 
                                  } else if (videocount == 2) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
-                                             .setVideo(sendvideos.get(2))
                                              .build();
                                  } else if (videocount == 3) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
-                                             .setVideo(sendvideos.get(3))
                                              .build();
                                  } else if (videocount == 4) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
-                                             .setVideo(sendvideos.get(4))
                                              .build();
                                  } else if (videocount == 5) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
                                              .setVideo(sendvideos.get(4))
-                                             .setVideo(sendvideos.get(5))
                                              .build();
                                  } else if (videocount == 6) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
                                              .setVideo(sendvideos.get(4))
                                              .setVideo(sendvideos.get(5))
-                                             .setVideo(sendvideos.get(6))
                                              .build();
                                  }
                                  ShareApi.share(content,shareCallback);
@@ -509,47 +509,47 @@ public class FacebookPostIntent extends Service {
                                  if (videocount == 1) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentDescription(status)
-                                             .setVideo(sendvideos.get(1))
+                                             .setVideo(sendvideos.get(0))
                                              .build();
                                  } else if (videocount == 2) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
-                                             .setVideo(sendvideos.get(2))
                                              .build();
                                  } else if (videocount == 3) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
-                                             .setVideo(sendvideos.get(3))
                                              .build();
                                  } else if (videocount == 4) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
-                                             .setVideo(sendvideos.get(4))
                                              .build();
                                  } else if (videocount == 5) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
                                              .setVideo(sendvideos.get(4))
-                                             .setVideo(sendvideos.get(5))
                                              .build();
                                  } else if (videocount == 6) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentDescription(status)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
                                              .setVideo(sendvideos.get(4))
                                              .setVideo(sendvideos.get(5))
-                                             .setVideo(sendvideos.get(6))
                                              .build();
                                  }
                                  ShareApi.share(content,shareCallback);
@@ -559,47 +559,47 @@ public class FacebookPostIntent extends Service {
                                  if (videocount == 1) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
-                                             .setVideo(sendvideos.get(1))
+                                             .setVideo(sendvideos.get(0))
                                              .build();
                                  } else if (videocount == 2) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
-                                             .setVideo(sendvideos.get(2))
                                              .build();
                                  } else if (videocount == 3) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
-                                             .setVideo(sendvideos.get(3))
                                              .build();
                                  } else if (videocount == 4) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
-                                             .setVideo(sendvideos.get(4))
                                              .build();
                                  } else if (videocount == 5) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
                                              .setVideo(sendvideos.get(4))
-                                             .setVideo(sendvideos.get(5))
                                              .build();
                                  } else if (videocount == 6) {
                                      content = new ShareVideoContent.Builder()
                                              .setContentTitle(title)
+                                             .setVideo(sendvideos.get(0))
                                              .setVideo(sendvideos.get(1))
                                              .setVideo(sendvideos.get(2))
                                              .setVideo(sendvideos.get(3))
                                              .setVideo(sendvideos.get(4))
                                              .setVideo(sendvideos.get(5))
-                                             .setVideo(sendvideos.get(6))
                                              .build();
                                  }
                                  ShareApi.share(content,shareCallback);

@@ -54,7 +54,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
     private static final String POSTMESSAGE10 = "fbpostmessage10";
     private static final String POSTMESSAGE11 = "fbpostmessage11";
     private static final String POSTMESSAGE12 = "fbpostmessage12";
-    private static final String POSTMESSAGE13 = "fbpostmessage12";
+    private static final String POSTMESSAGE13 = "fbpostmessage13";
     private static final String POSTMESSAGE14 = "fbpostmessage14";
     private static final String POSTMESSAGE15 = "fbpostmessage15";
     private static final String POSTMESSAGE16 = "fbpostmessage16";
@@ -1359,13 +1359,10 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            // This block is keyed on POSTMESSAGE12 in its check, read, extra and clear. When the
-            // block above has already cleared that slot as expired, this check sees the empty
-            // value through prefs and skips. If that slot was re-armed, it is counted and armed
-            // again with the same id.
-            if (!prefs.getString(POSTMESSAGE12, "").equalsIgnoreCase("")) {
+            // Slot 13. It follows slot 1's steps with POSTMESSAGE13 in all four places.
+            if (!prefs.getString(POSTMESSAGE13, "").equalsIgnoreCase("")) {
                 allPosts++;
-                String messageData = prefs.getString(POSTMESSAGE12, "");
+                String messageData = prefs.getString(POSTMESSAGE13, "");
                 int indexFirst = messageData.indexOf("↕$↕");
                 int indexSecond = messageData.indexOf("↕$↕", indexFirst + 3);
                 int indexThird = messageData.indexOf("↕$↕", indexSecond + 3);
@@ -1392,7 +1389,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture5 = messageData.substring(indexTenth + 3, indexEleventh);
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
-                i.putExtra("PrefName", POSTMESSAGE12);
+                i.putExtra("PrefName", POSTMESSAGE13);
                 i.putExtra("message", sendTime);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
@@ -1439,7 +1436,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 if (now >= then) {
                     expiredPosts++;
                     prefsEditor.putBoolean(FB_POSTNOTICE, true);
-                    prefsEditor.putString(POSTMESSAGE12, "");
+                    prefsEditor.putString(POSTMESSAGE13, "");
                     prefsEditor.apply();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {

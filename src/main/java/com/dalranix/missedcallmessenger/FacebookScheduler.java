@@ -109,7 +109,7 @@ public class FacebookScheduler extends AppCompatActivity{
     private static final String POSTMESSAGE10 = "fbpostmessage10";
     private static final String POSTMESSAGE11 = "fbpostmessage11";
     private static final String POSTMESSAGE12 = "fbpostmessage12";
-    private static final String POSTMESSAGE13 = "fbpostmessage12";
+    private static final String POSTMESSAGE13 = "fbpostmessage13";
     private static final String POSTMESSAGE14 = "fbpostmessage14";
     private static final String POSTMESSAGE15 = "fbpostmessage15";
     private static final String POSTMESSAGE16 = "fbpostmessage16";
@@ -1595,8 +1595,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 e.putString(POSTMESSAGE11, "");
             if(!prefs.getString(POSTMESSAGE12,"").equalsIgnoreCase(""))
                 e.putString(POSTMESSAGE12, "");
-            if(!prefs.getString(POSTMESSAGE12,"").equalsIgnoreCase(""))
-                e.putString(POSTMESSAGE12, "");
+            if(!prefs.getString(POSTMESSAGE13,"").equalsIgnoreCase(""))
+                e.putString(POSTMESSAGE13, "");
             if(!prefs.getString(POSTMESSAGE14,"").equalsIgnoreCase(""))
                 e.putString(POSTMESSAGE14, "");
             if(!prefs.getString(POSTMESSAGE15,"").equalsIgnoreCase(""))
@@ -2014,11 +2014,11 @@ public class FacebookScheduler extends AppCompatActivity{
                 }
             }
 
-            else if (prefs.getString(POSTMESSAGE12, "").equalsIgnoreCase("")) {
-                id = setFacebookPost(POSTMESSAGE12, time, date, message, title, url, img1, img2, img3, img4, img5, img6);
+            else if (prefs.getString(POSTMESSAGE13, "").equalsIgnoreCase("")) {
+                id = setFacebookPost(POSTMESSAGE13, time, date, message, title, url, img1, img2, img3, img4, img5, img6);
                 if (id != 0) {
                     record = message + "↕$↕" + time + "↕$↕" + date + "↕$↕" + id + "↕$↕" + title + "↕$↕" + url + "↕$↕" + img1 + "↕$↕" + img2 + "↕$↕" + img3 + "↕$↕" + img4 + "↕$↕" + img5 + "↕$↕" + img6;
-                    editor.putString(POSTMESSAGE12, record);
+                    editor.putString(POSTMESSAGE13, record);
                     editor.apply();
                     Toast.makeText(getBaseContext(), "Post saved. Will be delivered when it's time.", Toast.LENGTH_SHORT).show();
                     finish();
