@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,19 +143,28 @@ public class FacebookSchedulerTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), post.files.get("video"));
     }
 
+    /** Native graphics: the legacy mode's ImageView.setImageURI fails on a file URI inside ImageDecoder. */
     @Test
-    public void aPhotoGoesToPhotosWithItsCaptionAndVideosToTheVideoUpload() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoPickedInTheSchedulerGoesToPhotosWithItsCaptionAndVideosToTheVideoUpload() throws Exception {
         signIn();
         File photo = new File(app.getCacheDir(), "images/beach.png");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        send(postIntent("At the beach", Uri.fromFile(photo)));
+        ActivityController<FacebookScheduler> controller = Robolectric.buildActivity(FacebookScheduler.class).setup();
+        pick(controller, R.id.imageView1, Uri.fromFile(photo));
+        ((EditText) controller.get().findViewById(R.id.schedule_facebook_post)).setText("At the beach");
+        pickTimeAndDate(controller.get(), tomorrow());
+        controller.get().findViewById(R.id.share_button).performClick();
+        send(fireAlarm());
         GraphApiStandIn.Post post = graph.posts().get(0);
         assertEquals("photos", post.edge);
         assertEquals("At the beach\n\n" + SIGNATURE, post.fields.get("caption"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), post.files.get("picture"));
+        assertEquals("1 post sent", notificationText());
+        assertEquals("", prefs.getString("fbpostmessage1", null));
 
         send(postIntent("\ua7a8", Uri.fromFile(writeVideo("a.mp4", 100)), Uri.fromFile(writeVideo("b.mp4", 200))));
         assertEquals("videos", graph.posts().get(1).edge);
