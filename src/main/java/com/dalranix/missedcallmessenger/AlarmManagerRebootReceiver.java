@@ -2044,10 +2044,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
             resultIntent.putExtra("notificationID", 3);
             //additional back button code
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0 and refreshes its
-            // extras on each boot.
+            // The request code is the notification id, so the taps of other notices keep their
+            // own ids. FLAG_UPDATE_CURRENT refreshes the extras on each boot.
             PendingIntent resultPendingIntent = stackBuilder.addNextIntentWithParentStack(mainPageIntent)
-                    .addNextIntent(resultIntent).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    .addNextIntent(resultIntent).getPendingIntent(3, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //generate notice on expired messages
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -47,13 +47,12 @@ public class DailyNotificationService extends Service {
         resultIntent.putExtra("notificationID", 6);
         TaskStackBuilder stackBuilder =
                 TaskStackBuilder.create(getApplicationContext());
-        // With request code 0 and FLAG_UPDATE_CURRENT, any stack built from the same intents with
-        // code 0 shares this PendingIntent, so the newest notificationID extra replaces the older
-        // one.
+        // The request code is the notification id, so the taps of other notices keep their own
+        // ids.
         PendingIntent resultPendingIntent =
                 stackBuilder.addNextIntentWithParentStack(parentIntent)
                         .addNextIntent(resultIntent)
-                        .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                        .getPendingIntent(6, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -58,12 +58,12 @@ public class FacebookBroadcastReceiver extends BroadcastReceiver {
             resultIntent.putExtra("notificationID", 7);
             TaskStackBuilder stackBuilder =
                     TaskStackBuilder.create(context);
-            // Request code 0 with FLAG_UPDATE_CURRENT means stacks built from the same intents
-            // share one PendingIntent, and the latest notificationID extra wins.
+            // The request code is the notification id, so the taps of other notices keep their
+            // own ids.
             PendingIntent resultPendingIntent =
                     stackBuilder.addNextIntentWithParentStack(parentIntent)
                             .addNextIntent(resultIntent)
-                            .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            .getPendingIntent(7, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -111,7 +111,7 @@ public class FacebookBroadcastReceiver extends BroadcastReceiver {
             PendingIntent resultPendingIntent =
                     stackBuilder.addNextIntentWithParentStack(parentIntent)
                             .addNextIntent(resultIntent)
-                            .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            .getPendingIntent(7, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1146,7 +1146,7 @@ public class FacebookPostIntent extends Service {
          // Gets a PendingIntent containing the entire
          // back stack
          PendingIntent resultPendingIntent = stackBuilder
-                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                 .getPendingIntent(5, PendingIntent.FLAG_UPDATE_CURRENT);
 
          NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
          CharSequence from = "Facebook Post Scheduler - MCM";
@@ -1311,7 +1311,7 @@ public class FacebookPostIntent extends Service {
          // Gets a PendingIntent containing the entire
          // back stack
          PendingIntent resultPendingIntent = stackBuilder
-                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                 .getPendingIntent(5, PendingIntent.FLAG_UPDATE_CURRENT);
 
          NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
          CharSequence from = "Facebook Post Scheduler - MCM";

@@ -2118,11 +2118,11 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
             // The built stack is MainPageListview with its declared parent activities, then
             // OtherServices on top. Pressing back from OtherServices returns to MainPageListview.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            // Request code 0 with FLAG_UPDATE_CURRENT: an existing matching PendingIntent is kept,
-            // but its extras are replaced with the ones above.
+            // The request code is the notification id, so the taps of other notices keep their
+            // own ids. FLAG_UPDATE_CURRENT puts the extras above into an existing match.
             PendingIntent pendingIntent =
                     stackBuilder.addNextIntentWithParentStack(resultIntent)
-                            .addNextIntent(intent1).getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            .addNextIntent(intent1).getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             CharSequence tickerText="Facebook Post Scheduler - MCM";

@@ -45,7 +45,7 @@ public class IncomingSms extends BroadcastReceiver {
                 PendingIntent resultPendingIntent =
                         stackBuilder.addNextIntentWithParentStack(parentIntent)
                                 .addNextIntent(resultIntent)
-                                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                                .getPendingIntent(6, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationManager mNotificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -208,9 +208,9 @@ public class SMSScheduler extends Service {
         //Adds the back stack and contained intents to the task
         stackBuilder.addNextIntentWithParentStack(resultIntent);
         stackBuilder.addNextIntent(parentIntent);
-        // FLAG_UPDATE_CURRENT with request code 0 replaces the extras of any earlier PendingIntent
-        // for this stack.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id, so the taps of other notices keep their own
+        // ids.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Builds the notification and issue it
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -342,7 +342,7 @@ public class SMSScheduler extends Service {
         //Adds the back stack and contained intents to the task
         stackBuilder.addNextIntentWithParentStack(resultIntent);
         stackBuilder.addNextIntent(parentIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Builds the notification and issue it
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

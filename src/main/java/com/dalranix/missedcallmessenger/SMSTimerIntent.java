@@ -177,14 +177,14 @@ public class SMSTimerIntent extends IntentService {
         chatIntent.putExtra("notificationID",3);
 
         // Back stack is MainPageListview with its parents, and OtherServices on top. Both notice
-        // methods use request code 0 with FLAG_UPDATE_CURRENT, so they share one PendingIntent and
-        // the newest extras replace older ones.
+        // methods use request code 3, the notification id, so they share one PendingIntent that
+        // the taps of other notices don't.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addNextIntentWithParentStack(resultIntent);
         stackBuilder.addNextIntent(chatIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        3,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
@@ -254,7 +254,7 @@ public class SMSTimerIntent extends IntentService {
         stackBuilder.addNextIntent(chatIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        3,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 

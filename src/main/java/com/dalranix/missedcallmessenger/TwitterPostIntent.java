@@ -249,14 +249,14 @@ public class TwitterPostIntent extends Service
         resultIntent.putExtra("notificationID", 4);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
 
-        // Builds a back stack with MainPageListview as parent. Request code 0 with
-        // FLAG_UPDATE_CURRENT makes both notice paths reuse one PendingIntent and refresh its
-        // extras.
+        // Builds a back stack with MainPageListview as parent. Request code 4, the notification
+        // id, with FLAG_UPDATE_CURRENT makes both notice paths reuse one PendingIntent and refresh
+        // its extras, apart from the taps of other notices.
         PendingIntent resultPendingIntent =
                 stackBuilder.addNextIntentWithParentStack(parentIntent)
                         .addNextIntent(resultIntent)
                         .getPendingIntent(
-                                0,
+                                4,
                                 PendingIntent.FLAG_UPDATE_CURRENT
                         );
 
@@ -448,7 +448,7 @@ public class TwitterPostIntent extends Service
                 stackBuilder.addNextIntentWithParentStack(parentIntent)
                         .addNextIntent(resultIntent)
                         .getPendingIntent(
-                                0,
+                                4,
                                 PendingIntent.FLAG_UPDATE_CURRENT
                         );
 

@@ -1790,11 +1790,11 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
             // beneath it for Back.
             stackBuilder.addNextIntentWithParentStack(resultIntent);
             stackBuilder.addNextIntent(resultServiceIntent);
-            // FLAG_UPDATE_CURRENT makes an existing PendingIntent with request code 0 take these
-            // intents' extras instead of keeping older ones.
+            // The request code is the notification id, so the taps of other notices keep their
+            // own ids. FLAG_UPDATE_CURRENT makes an existing match take these intents' extras.
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            0,
+                            4,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
             NotificationManager mNotificationManager =(NotificationManager) context.getSystemService

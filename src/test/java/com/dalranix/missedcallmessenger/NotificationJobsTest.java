@@ -90,12 +90,27 @@ public class NotificationJobsTest {
         assertEquals(4, shadowOf(alarm.operation).getSavedIntent().getIntExtra("SENDTYPE", 0));
     }
 
-    @Test
-    public void facebookAppCallResultPostsNotification7() {
+    private void facebookAppCallResult() {
         broadcast(new Intent("com.facebook.platform.AppCallResultBroadcast")
                 .putExtra("com.facebook.platform.protocol.CALL_ID", "call-1")
                 .putExtra("com.facebook.platform.protocol.PROTOCOL_ACTION", "com.facebook.platform.action.request.FEED_DIALOG"));
+    }
+
+    @Test
+    public void facebookAppCallResultPostsNotification7() {
+        facebookAppCallResult();
         assertEquals("Schedule Facebook post for later delivery", text(7));
+    }
+
+    @Test
+    public void tappingANotificationOpensOtherServicesWithItsOwnId() {
+        prefs.edit().putInt("usesmsscheduler", 9).apply();
+        sms();
+        facebookAppCallResult();
+        Intent[] tap = shadowOf(shadowOf(nm).getNotification(6).contentIntent).getSavedIntents();
+        Robolectric.buildActivity(OtherServices.class, tap[tap.length - 1]).setup();
+        assertNull(shadowOf(nm).getNotification(6));
+        assertNotNull(shadowOf(nm).getNotification(7));
     }
 
     @Test
