@@ -2055,17 +2055,12 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
             CharSequence msg;
             SharedPreferences.Editor editor = prefs.edit();
 
-            // The stored count is raised by one here whether or not anything expired in this pass.
-            // The value read before that increase decides whether the notification below is posted
-            // and what number it shows.
-            int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-            editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted + 1);
-            editor.apply();
-            //only notify when the notice count was already set
-            if (hasNotCompleted > 0) {
-                // The text uses the count read before the increase; a stored 2 gives "2 message(s)
+            // The loop above has already added each expired slot to the stored count.
+            //only notify when a slot expired in this pass
+            if (expiredSMS > 0) {
+                // The text names the slots that expired in this pass; two give "2 message(s)
                 // not sent(expired)".
-                msg = hasNotCompleted + " message(s) not sent(expired)";
+                msg = expiredSMS + " message(s) not sent(expired)";
                 // Uses the vibration pattern and sound resolved when the receiver object was
                 // created.
                 Notification notif = new NotificationCompat.Builder(context)

@@ -39,6 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,15 +167,16 @@ public class SmsSchedulerTest {
     }
 
     @Test
-    public void bootReArmsPendingTwelveHourSlotAndReportsExpiredOne() {
-        Calendar past = daysFromNow(-1);
+    public void bootReArmsPendingTwelveHourSlotAndReportsOnlyTheSlotThatExpiredOnIt() throws Exception {
         Calendar future = daysFromNow(1);
-        prefs.edit()
-                .putString("smstimermessage1", "5550100" + SEP + "Old" + SEP + "10:00" + SEP + dateText(past) + SEP + "11")
-                .putString("smstimermessage2", "5550199" + SEP + "New" + SEP + "09:05 PM" + SEP + dateText(future) + SEP + "-42")
-                .apply();
+        prefs.edit().putString("smstimermessage2", "5550199" + SEP + "New" + SEP + "09:05 PM" + SEP + dateText(future) + SEP + "-42").apply();
         setRebootReceiver(PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(3));
 
+        prefs.edit().putString("smstimermessage1", "5550100" + SEP + "Old" + SEP + "10:00" + SEP + dateText(daysFromNow(-1)) + SEP + "11").apply();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 
@@ -188,6 +190,9 @@ public class SmsSchedulerTest {
         assertEquals("New", fired.getStringExtra("message"));
         assertEquals("1 message(s) not sent(expired)", noticeText());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, rebootReceiverState());
+        fireAlarmAndSend().getSentIntent().send(app, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("2 messages sent ", noticeText());
     }
 
     @Test
@@ -267,9 +272,10 @@ public class SmsSchedulerTest {
         idle();
     }
 
-    /** Fires the next alarm, lets the receiver start SMSScheduler and runs it; returns the SMS it sent. */
+    /** Fires the next SMS alarm, lets the receiver start SMSScheduler and runs it; returns the SMS it sent. */
     private ShadowSmsManager.TextSmsParams fireAlarmAndSend() throws Exception {
-        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(app).clearStartedServices();
+        smsAlarms().get(0).operation.send();
         idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SMSScheduler.class.getName(), service.getComponent().getClassName());
