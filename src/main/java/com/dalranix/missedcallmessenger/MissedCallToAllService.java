@@ -495,7 +495,7 @@ public class MissedCallToAllService extends Service {
 			CharSequence from = "Missed Call Messenger";
 			CharSequence msg;
 			if (notificationCount == 0) {
-				if (name == null) {
+				if (name.equalsIgnoreCase("")) {
 					msg = "Number: " + number;
 				}
 				else {

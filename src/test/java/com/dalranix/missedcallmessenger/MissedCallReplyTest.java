@@ -2,6 +2,7 @@ package com.dalranix.missedcallmessenger;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -88,7 +89,7 @@ public class MissedCallReplyTest {
         prefs.edit().putBoolean("sendtoall", true).putString("sendtoallmessage", "Busy").commit();
         missedCall("5550101");
         sendResult(sms.getLastSentTextMessageParams(), SmsManager.RESULT_ERROR_NO_SERVICE);
-        assertNotNull(shadowOf(notifications()).getNotification(1));
+        assertEquals("Number: 5550101", shadowOf(notifications()).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Could not send message to: 5550101\n", prefs.getString("dialoglist", ""));
     }
 
