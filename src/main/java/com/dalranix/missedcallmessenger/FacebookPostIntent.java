@@ -613,12 +613,13 @@ public class FacebookPostIntent extends Service {
 
                              }
                          } else if (!photos.isEmpty()){
-                             // Photos only. They go out as one media post, and only the first
-                             // photo carries the caption.
-                             ShareContent content = new ShareMediaContent.Builder()
-                                     .addMedia(photos)
-                                     .build();
-                             ShareApi.share(content, shareCallback);
+                             // Photos only. They go out as one SharePhotoContent, one upload
+                             // each, and only the first photo carries the caption.
+                             SharePhotoContent.Builder content = new SharePhotoContent.Builder();
+                             for (ShareMedia photo : photos) {
+                                 content.addPhoto((SharePhoto) photo);
+                             }
+                             ShareApi.share(content.build(), shareCallback);
                          }
 
                      } else {

@@ -148,11 +148,7 @@ public class FacebookSchedulerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoPickedInTheSchedulerGoesToPhotosWithItsCaptionAndVideosToTheVideoUpload() throws Exception {
         signIn();
-        File photo = new File(app.getCacheDir(), "images/beach.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = writePhoto("beach.png", 4);
         ActivityController<FacebookScheduler> controller = Robolectric.buildActivity(FacebookScheduler.class).setup();
         pick(controller, R.id.imageView1, Uri.fromFile(photo));
         ((EditText) controller.get().findViewById(R.id.schedule_facebook_post)).setText("At the beach");
@@ -169,6 +165,29 @@ public class FacebookSchedulerTest {
         send(postIntent("\ua7a8", Uri.fromFile(writeVideo("a.mp4", 100)), Uri.fromFile(writeVideo("b.mp4", 200))));
         assertEquals("videos", graph.posts().get(1).edge);
         assertEquals("2 posts sent", notificationText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoPhotosPickedInTheSchedulerGoOutAsTwoUploadsTheFirstWithTheCaption() throws Exception {
+        signIn();
+        File north = writePhoto("north.png", 4);
+        File south = writePhoto("south.png", 5);
+        ActivityController<FacebookScheduler> controller = Robolectric.buildActivity(FacebookScheduler.class).setup();
+        pick(controller, R.id.imageView1, Uri.fromFile(north));
+        pick(controller, R.id.imageView2, Uri.fromFile(south));
+        ((EditText) controller.get().findViewById(R.id.schedule_facebook_post)).setText("Two views of the old mill");
+        pickTimeAndDate(controller.get(), tomorrow());
+        controller.get().findViewById(R.id.share_button).performClick();
+        send(fireAlarm());
+        assertEquals("1 post sent", notificationText());
+        assertEquals(2, graph.posts().size());
+        for (GraphApiStandIn.Post post : graph.posts()) {
+            assertEquals("photos", post.edge);
+            boolean first = Arrays.equals(Files.readAllBytes(north.toPath()), post.files.get("picture"));
+            assertArrayEquals(Files.readAllBytes((first ? north : south).toPath()), post.files.get("picture"));
+            assertEquals(first ? "Two views of the old mill\n\n" + SIGNATURE : null, post.fields.get("caption"));
+        }
     }
 
     @Test
@@ -299,6 +318,15 @@ public class FacebookSchedulerTest {
             intent.putExtra("pictures" + (i + 1), i < media.length ? media[i].toString() : "" + (i + 1));
         }
         return intent;
+    }
+
+    private File writePhoto(String name, int size) throws Exception {
+        File photo = new File(app.getCacheDir(), "images/" + name);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     private File writeVideo(String name, int size) throws Exception {
