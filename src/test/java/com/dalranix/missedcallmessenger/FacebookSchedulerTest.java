@@ -52,6 +52,7 @@ import graphapi.GraphApiStandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,12 +183,16 @@ public class FacebookSchedulerTest {
         send(fireAlarm());
         assertEquals("1 post sent", notificationText());
         assertEquals(2, graph.posts().size());
-        for (GraphApiStandIn.Post post : graph.posts()) {
-            assertEquals("photos", post.edge);
-            boolean first = Arrays.equals(Files.readAllBytes(north.toPath()), post.files.get("picture"));
-            assertArrayEquals(Files.readAllBytes((first ? north : south).toPath()), post.files.get("picture"));
-            assertEquals(first ? "Two views of the old mill\n\n" + SIGNATURE : null, post.fields.get("caption"));
-        }
+        // The two uploads may arrive in either order; the captioned one is the first photo.
+        int first = graph.posts().get(0).fields.containsKey("caption") ? 0 : 1;
+        GraphApiStandIn.Post captioned = graph.posts().get(first);
+        GraphApiStandIn.Post plain = graph.posts().get(1 - first);
+        assertEquals("photos", captioned.edge);
+        assertEquals("photos", plain.edge);
+        assertEquals("Two views of the old mill\n\n" + SIGNATURE, captioned.fields.get("caption"));
+        assertNull(plain.fields.get("caption"));
+        assertArrayEquals(Files.readAllBytes(north.toPath()), captioned.files.get("picture"));
+        assertArrayEquals(Files.readAllBytes(south.toPath()), plain.files.get("picture"));
     }
 
     @Test
