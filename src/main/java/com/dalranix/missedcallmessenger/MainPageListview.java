@@ -641,6 +641,17 @@ public class MainPageListview extends AppCompatActivity {
             super(MainPageListview.this, R.layout.mainrow, model);
         }
 
+        // Row 0 carries the switch, so its view is only recycled for row 0
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? 0 : 1;
+        }
+
         @NonNull
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
@@ -690,7 +701,7 @@ public class MainPageListview extends AppCompatActivity {
 
             this.view.setEnabled(true);
 
-            if (this.position == 0) {
+            if (this.position == 0 && this.view.findViewById(R.id.switchtoggle) == null) {
 
                 RelativeLayout rl = (RelativeLayout) this.view.findViewById(R.id.mainrowid);
 

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -111,6 +112,20 @@ public class MainScreenJobsTest {
 
         toggle.performClick();
         assertEquals(SendToAll.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void onlyRowZeroHasTheSwitchAfterScrolling() {
+        ListView list = startMainScreen().findViewById(R.id.mainlisting);
+        for (int step = 0; step < 20; step++) {
+            list.scrollListBy(step < 10 ? 40 : -40);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                boolean rowZero = list.getFirstVisiblePosition() + i == 0;
+                assertEquals(rowZero, list.getChildAt(i).findViewById(R.id.switchtoggle) != null);
+            }
+        }
     }
 
     @Test
