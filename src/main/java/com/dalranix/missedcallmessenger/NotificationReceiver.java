@@ -13,9 +13,12 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent interIntent) {
         //Start the reboot notification and schedule the daily check alarm
         try {
-            // If starting the service throws, the catch also skips the alarm below.
+            // A refused service start must not skip the alarm below.
             Intent intent = new Intent(context, RebootNotification.class);
-            context.startService(intent);
+            try {
+                context.startService(intent);
+            } catch (Exception e) {
+            }
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());

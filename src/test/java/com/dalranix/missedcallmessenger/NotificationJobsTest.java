@@ -5,7 +5,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -88,6 +90,18 @@ public class NotificationJobsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(4, shadowOf(alarm.operation).getSavedIntent().getIntExtra("SENDTYPE", 0));
+    }
+
+    @Test
+    public void bootSetsDailyAlarmWhenTheServiceStartIsRefused() {
+        Context refusing = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service: app is in background");
+            }
+        };
+        new NotificationReceiver().onReceive(refusing, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.getNextScheduledAlarm().interval);
     }
 
     private void facebookAppCallResult() {
