@@ -206,7 +206,7 @@ public class OtherServices extends AppCompatActivity {
          * because of the notification alert. In which case an alert dialog is shown with the
          * list of sent items and the notification removed
          */
-        if (extras != null)
+        if (extras != null && savedInstanceState == null)
         {
             // getInt returns 0 when the key is absent, so extras without a notificationID match
             // none of the numbered branches and fall through to the non-empty list checks below.
@@ -397,6 +397,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                                 Toast.makeText(getBaseContext(), "History cleared", Toast.LENGTH_LONG).show();
                             }
                         }).show();
+                dialogList = "";
                 // The ID is forced to 3 so that cancel removes the SMS notification rather than
                 // whatever ID came in the extras.
                 not = 3;
@@ -423,6 +424,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                                 Toast.makeText(getBaseContext(), "History cleared", Toast.LENGTH_LONG).show();
                             }
                         }).show();
+                tweetDialogList = "";
                 // The ID is forced to 4 so that cancel removes the tweet notification.
                 not = 4;
                 try {
@@ -451,6 +453,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                                 Toast.makeText(getBaseContext(), "History cleared", Toast.LENGTH_LONG).show();
                             }
                         }).show();
+                facebookDialogList = "";
                 // The ID is forced to 5 so that cancel removes the Facebook post notification.
                 not = 5;
                 try {
@@ -788,6 +791,7 @@ This shows the list of the tweets sent notification list.
                 catch (Exception e) {
 
                 }
+                tweetDialogList = "";
                 // Removing now changed the notification to not show notification list
                 nm.cancel(not);
             }
@@ -860,7 +864,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                 catch (Exception e) {
 
                 }
-                dialogList = "";
+                facebookDialogList = "";
                 // Removing now changed the notification to not show notification list
                 nm.cancel(not);
             }
@@ -913,10 +917,10 @@ This is the Facebook list of post that have either sent through or not sent thro
             if (convertView == null) {
                 // from the mainrow layout goes to the convertView level which will go to the ListView
                 convertView = inflater.inflate(R.layout.mainrow, null);
-                mainImage = (ImageView) convertView.findViewById(R.id.rowImage);
-                heading = (TextView) convertView.findViewById(R.id.rowmaintext);
-                explainer = (TextView) convertView.findViewById(R.id.rowexplainertext);
             }
+            mainImage = (ImageView) convertView.findViewById(R.id.rowImage);
+            heading = (TextView) convertView.findViewById(R.id.rowmaintext);
+            explainer = (TextView) convertView.findViewById(R.id.rowexplainertext);
             convertView.setEnabled(true);
 
             // Font sizes depend on the screen type worked out in onCreate
