@@ -109,28 +109,28 @@ public class Settings extends AppCompatActivity {
                 // 10, 15, 20, 30, 45 and 60 minutes, and 7 is "Never" (stored as 0). A stored
                 // value outside this table leaves the spinner on its first item.
                 if (resendKeyValue == 5 * 60000) {
-                    resendSpinner.setSelection(0);
+                    resendSpinner.setSelection(0, false);
                 } else if (resendKeyValue == 10 * 60000) {
-                    resendSpinner.setSelection(1);
+                    resendSpinner.setSelection(1, false);
                 } else if (resendKeyValue == 15 * 60000) {
-                    resendSpinner.setSelection(2);
+                    resendSpinner.setSelection(2, false);
                 } else if (resendKeyValue == 20 * 60000) {
-                    resendSpinner.setSelection(3);
+                    resendSpinner.setSelection(3, false);
                 } else if (resendKeyValue == 30 * 60000) {
-                    resendSpinner.setSelection(4);
+                    resendSpinner.setSelection(4, false);
                 } else if (resendKeyValue == 45 * 60000) {
-                    resendSpinner.setSelection(5);
+                    resendSpinner.setSelection(5, false);
                 } else if (resendKeyValue == 60 * 60000) {
-                    resendSpinner.setSelection(6);
+                    resendSpinner.setSelection(6, false);
                 } else if (resendKeyValue == 0) {
-                    resendSpinner.setSelection(7);
+                    resendSpinner.setSelection(7, false);
                 }
             } catch (Exception e) {
             }
 
-            // The spinner reports its initial selection to this listener once laid out. Opening
-            // the screen therefore rewrites the stored value, and when that value is "Never" the
-            // notice dialog appears again.
+            // setSelection(position, false) above lays the spinner out at once, before this
+            // listener is set, so opening the screen neither rewrites the stored value nor shows
+            // the "Never" notice again.
             resendSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -206,6 +206,9 @@ public class Settings extends AppCompatActivity {
                         startActivity(intent1);
                     }
 
+                    // Back on the placeholder, so a rotation does not reopen the store and the
+                    // same store can be picked again.
+                    rateAppSpinner.setSelection(0, false);
                 }
 
                 @Override
