@@ -325,7 +325,7 @@ public class MainPageListview extends AppCompatActivity {
             if (extras != null) {
                 final int not = extras.getInt("notificationID");
 
-                if (not == 1) {
+                if (not == 1 && savedInstanceState == null) {
 
                     NotificationManager nm = (NotificationManager)
                             getSystemService(NOTIFICATION_SERVICE);
@@ -1515,6 +1515,11 @@ public class MainPageListview extends AppCompatActivity {
                 fileWriter.close();
 
             } catch (IOException ex2) {
+                conn.disconnect();
+                try {
+                    fileWriter.close();
+                } catch (IOException ex3) {
+                }
                 return newVersion;
             }
 
@@ -1539,6 +1544,7 @@ public class MainPageListview extends AppCompatActivity {
                         newVersion += String.valueOf(ch);
                     }
                 }
+                in.close();
             } catch (IOException ex) {
                 newVersion = "";
             }
