@@ -101,6 +101,8 @@ public class MissedCallToAllService extends Service {
 	
 	private boolean use_mcm = false;
 
+	private static int sendCount = 0;
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -259,8 +261,9 @@ public class MissedCallToAllService extends Service {
 	public void sendSMS(final String phoneNumber, String message,
 			final String name) {
 
-		String SENT = "SMS_SENT";
-		String DELIVERED = "SMS_DELIVERED";
+		// Each send has its own actions, so its receivers hear only its own results.
+		String SENT = "SMS_SENT" + sendCount;
+		String DELIVERED = "SMS_DELIVERED" + sendCount++;
 
 		PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0,
 				new Intent(SENT), 0);
@@ -272,6 +275,7 @@ public class MissedCallToAllService extends Service {
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				unregisterReceiver(this);
 				// Only RESULT_OK gives the success notice. The four listed SmsManager errors give
 				// the error notice, and any other code gives none.
 				switch (getResultCode()) {
@@ -298,6 +302,7 @@ public class MissedCallToAllService extends Service {
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				unregisterReceiver(this);
 				// Delivery reports are received but change nothing.
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
@@ -625,6 +630,7 @@ public class MissedCallToAllService extends Service {
 			} catch (SQLException e) {
 			}
 			check = db.getAllContacts();
+			multipleEntries = false;
 			// An empty table sends the call to the send-to-all path. Otherwise permit becomes
 			// false only when the number has at least one row, and model keeps that cursor for
 			// onPostExecute.
@@ -647,6 +653,7 @@ public class MissedCallToAllService extends Service {
 				} catch (SQLException e) {
 				}
 			}
+			check.close();
 			check = null;
 			/*
 			 * look up the display name of the contact
@@ -662,12 +669,14 @@ public class MissedCallToAllService extends Service {
 				name = nameCursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
 			} catch (Exception e) {}
 			// Every matching contact row is read, so the last display name wins. With no match,
-			// logName keeps its earlier value, which starts as "".
+			// logName stays "".
+			logName = "";
 			while (nameCursor.moveToNext()) {
 				try {
 					logName = nameCursor.getString(name);
 				} catch (Exception e) {}
 			}
+			nameCursor.close();
 			String [] output = {number, logName};
 			return output;
 		}
@@ -693,6 +702,8 @@ public class MissedCallToAllService extends Service {
 						int weeklyWoy = prefs.getInt(SEND_TO_ALL_SCHED_REPEAT_WOY, 0);
 						days = prefs.getString(SEND_TO_ALL_SCHED_DAYS, "");
 						daysNames = prefs.getString(SEND_TO_ALL_SCHED_DAYS_NAMES, "");
+						approved = true;
+						approvedTime = true;
 						
 						if (!days.equalsIgnoreCase("")) {
 							
@@ -704,10 +715,8 @@ public class MissedCallToAllService extends Service {
 							// "Monday, Friday" approves a Friday only if the device locale spells
 							// it "Friday".
 							if (!daysNames.toLowerCase().contains(weekDay.toLowerCase())) {
-								// approved and approvedTime are fields that start true. Only
-								// approved is ever set back to true, by the time check. A false
-								// approvedTime therefore lasts for the rest of this service
-								// instance, including later rows in the loop below.
+								// approved and approvedTime start true for each call. A false
+								// approvedTime skips the time check below.
 								approved = false;
 								approvedTime = false;
 							}
@@ -749,9 +758,9 @@ public class MissedCallToAllService extends Service {
 								// Times are "H:M" strings split at the first colon, and the window
 								// is inclusive to the minute. From 09:30 to 17:15 approves 12:00,
 								// 09:30 and 17:15, but not 09:29 or 17:16. A window past midnight
-								// such as 22:00 to 06:00 approves only hour 22 and 06:00, since no
-								// hour is both above 22 and below 6.
-								if (Integer.parseInt(str1) < hour & hour < Integer.parseInt(str3)) {
+								// such as 22:00 to 06:00 holds the hours after its start or before
+								// its end, so it approves 23:30 and 05:00 but not 12:00.
+								if ((Integer.parseInt(str1) < hour & hour < Integer.parseInt(str3)) | (Integer.parseInt(str1) > Integer.parseInt(str3) & (Integer.parseInt(str1) < hour | hour < Integer.parseInt(str3)))) {
 									approved = true;
 									if (!weeklyRe) {
 										int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -804,6 +813,7 @@ public class MissedCallToAllService extends Service {
 						long stamp = 0;
 						if (approved) {
 
+							already = false;
 							try {
 								// Slots are tried from 0 to 9. The first slot whose number part
 								// equals the caller, ignoring case, marks the caller as already
@@ -920,6 +930,8 @@ public class MissedCallToAllService extends Service {
 
 								if (tm > 86400000) {
 									sendSMS(result[0], sendToAllMessage, result[1]);
+								} else {
+									stopSelf();
 								}
 							} else if (tm < resendTime) {
 								
@@ -960,6 +972,9 @@ public class MissedCallToAllService extends Service {
 							 * get schedule
 							 */
 							Calendar calendar = Calendar.getInstance();
+							// Each row starts approved and is checked against its own schedule.
+							approved = true;
+							approvedTime = true;
 							boolean weeklyRe = false;
 							// Row columns as used here: 1 stored name, 2 number, 3 message, 4 day
 							// schedule, 5 weekly-repeat flag (1 means repeat), 6 and 7 from and to
@@ -1004,7 +1019,7 @@ public class MissedCallToAllService extends Service {
 
 									// Same window rule as the send-to-all branch, using this row's
 									// from and to times.
-									if (Integer.parseInt(str1) < hour & hour < Integer.parseInt(str3)) {
+									if ((Integer.parseInt(str1) < hour & hour < Integer.parseInt(str3)) | (Integer.parseInt(str1) > Integer.parseInt(str3) & (Integer.parseInt(str1) < hour | hour < Integer.parseInt(str3)))) {
 										approved = true;
 										if (!weeklyRe) {
 											int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1083,6 +1098,7 @@ public class MissedCallToAllService extends Service {
 								nameCur.close();
 								
 								long stamp = 0;
+								already = false;
 								
 								try {
 									// This is the same slot search as in the send-to-all branch,
@@ -1171,9 +1187,7 @@ public class MissedCallToAllService extends Service {
 								} catch (Exception e) {
 								}
 
-								// Same resend rule as the send-to-all branch. already and prefKey
-								// are fields, so once one row sets them they stay set for later
-								// rows and later calls in this instance. The reply goes to the caller's
+								// Same resend rule as the send-to-all branch. The reply goes to the caller's
 								// number as the phone gave it (the stored one is digits only), which the
 								// recent-receiver lookup above compares.
 								if (!already) {
@@ -1188,6 +1202,8 @@ public class MissedCallToAllService extends Service {
 									if (tm > 86400000) {
 										sendSMS(result[0],
 												model.getString(3), name);
+									} else {
+										stopSelf();
 									}
 								} else if (tm < resendTime) {
 									stopSelf();
@@ -1201,6 +1217,7 @@ public class MissedCallToAllService extends Service {
 							}
 						} while (model.moveToNext());
 					}
+					model.close();
 					// The database is closed only after every row has been handled.
 					if (db != null) {
 						db.close();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -155,12 +156,18 @@ public class MissedCallReplyTest {
         assertReplied("5550202", false, window(other + ":00", other + ":59"));
         assertReplied("5550203", true, window("0:00", "23:59"));
         assertReplied("5550204", false, hour < 12 ? window("13:00", "23:59") : window("0:00", "11:59"));
+        // A window past midnight, now inside it and now outside it.
+        String[] night = hour < 12 ? new String[]{"23:00", (hour + 1) + ":00"} : new String[]{(hour - 1) + ":00", "0:30"};
+        assertReplied("5550206", true, window(night[0], night[1]));
+        assertReplied("5550207", false, window((hour + 2) % 24 + ":00", (hour + 23) % 24 + ":00"));
 
         // A per-contact row has its own window check.
         DBAdapter db = new DBAdapter(app).open();
         db.insertContact("Di", "5550205", "Hi Di", "", "", "", "", 1, other + ":00", other + ":59", "", 0, 0, null);
+        db.insertContact("Di", "5550208", "Hi Di", "", "", "", "", 1, night[0], night[1], "", 0, 0, null);
         db.close();
         assertReplied("5550205", false, prefs.edit());
+        assertReplied("5550208", true, prefs.edit());
     }
 
     @Test
@@ -196,6 +203,29 @@ public class MissedCallReplyTest {
     }
 
     @Test
+    public void aNewCallerInTheSameServiceTakesItsOwnSlot() {
+        prefs.edit().putBoolean("sendtoall", true).putString("sendtoallmessage", "Busy")
+                .putString("currentreceiver0", "5550411/" + (System.currentTimeMillis() - 3600000)).commit();
+        phone.calls.add(new Object[]{"5550411", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis()});
+        ring("5550411");
+        ServiceController<MissedCallToAllService> service = Robolectric.buildService(MissedCallToAllService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager.TextSmsParams first = sms.getLastSentTextMessageParams();
+
+        // The second call reaches the running service before the first reply's result.
+        phone.calls.add(new Object[]{"5550412", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis()});
+        ring("5550412");
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        sendResult(first, Activity.RESULT_OK);
+        sendResult(sms.getLastSentTextMessageParams(), Activity.RESULT_OK);
+
+        assertTrue(prefs.getString("currentreceiver0", "").startsWith("5550411/"));
+        assertTrue(prefs.getAll().values().toString().contains("5550412/"));
+    }
+
+    @Test
     public void perContactMessageGoesBeforeTheMessageToAll() throws Exception {
         prefs.edit().putBoolean("sendtoall", true).putString("sendtoallmessage", "To all")
                 .putBoolean("sendtolistnotice", true).commit();
@@ -207,6 +237,26 @@ public class MissedCallReplyTest {
         assertEquals("Hi Ann", sms.getLastSentTextMessageParams().getText());
         missedCall("5550502");
         assertEquals("To all", sms.getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void eachRowOfANumberIsCheckedAloneAndEachResultNoticedOnce() throws Exception {
+        prefs.edit().putBoolean("sendtolistnotice", true).commit();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrow = new SimpleDateFormat("EEEE", Locale.getDefault()).format(c.getTime());
+        DBAdapter db = new DBAdapter(app).open();
+        db.insertContact("Fay", "5550511", "Tomorrow", "", "", "", "x", 1, "", "", tomorrow, 0, 0, null);
+        db.insertContact("Fay", "5550511", "Hi Fay", "", "", "", "", 0, "", "", "", 0, 0, null);
+        db.insertContact("Fay", "5550511", "Hi again", "", "", "", "", 0, "", "", "", 0, 0, null);
+        db.close();
+
+        missedCall("5550511");
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        assertNotNull(sent);
+        assertEquals("Hi again", sent.getText());
+        sendResult(sent, SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertEquals("Could not send message to: 5550511\n", prefs.getString("dialoglist", ""));
     }
 
     @Test
@@ -291,6 +341,7 @@ public class MissedCallReplyTest {
     static class Phone extends ContentProvider {
         final List<Object[]> calls = new ArrayList<>();    // number, type, date
         final List<Object[]> contacts = new ArrayList<>(); // _id, name, number
+        byte[] photo; // every contact's photo
 
         static Phone register() {
             Phone p = new Phone();
@@ -308,8 +359,13 @@ public class MissedCallReplyTest {
                 }
                 return c;
             }
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "number", "data1", "has_phone_number"});
             List<String> path = uri.getPathSegments();
+            if (path.get(path.size() - 1).equals("photo")) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO});
+                c.addRow(new Object[]{photo});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "number", "data1", "has_phone_number"});
             for (Object[] p : contacts) {
                 boolean match = path.get(0).equals("phone_lookup")
                         ? digits(p[2]).equals(digits(path.get(1)))
