@@ -393,9 +393,20 @@ public class SendToAll extends AppCompatActivity {
 	                		editor.putString(SEND_TO_ALL_CALC_TIME_TO, actualTimeTo);
 	                		}catch(Exception e){}
 	                	}
-	            	        // This flag is written only when scheduling is checked. Undo and
-	            	        // edit-load are the paths that set it false.
+	            	        // This flag is set only when scheduling is checked. An unchecked save,
+	            	        // undo and edit-load set it false.
 	            	        editor.putBoolean(SEND_TO_ALL_SCHED_ENABLE, true);
+	            		}else{
+	            			// Without scheduling, a schedule stored with an earlier message is cleared.
+	            			editor.putBoolean(SEND_TO_ALL_SCHED_ENABLE, false);
+	            			editor.putString(SEND_TO_ALL_SCHED_TIME_FROM, "");
+	            			editor.putString(SEND_TO_ALL_SCHED_TIME_TO, "");
+	            			editor.putString(SEND_TO_ALL_SCHED_DAYS, "");
+	            			editor.putString(SEND_TO_ALL_SCHED_DAYS_NAMES, "");
+	            			editor.putBoolean(SEND_TO_ALL_SCHED_REPEAT, false);
+	            			editor.putInt(SEND_TO_ALL_SCHED_REPEAT_WOY, 0);
+	            			editor.putString(SEND_TO_ALL_CALC_TIME_FROM, "");
+	            			editor.putString(SEND_TO_ALL_CALC_TIME_TO, "");
 	            		}
 	            		
 	            		try{
@@ -619,6 +630,7 @@ public class SendToAll extends AppCompatActivity {
         String msg5 = actualTimeTo;
         outState.putString("msg5", msg5);
 	    }
+	    super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -826,14 +838,14 @@ public class SendToAll extends AppCompatActivity {
        {
           case 1:
           {
-             // The picker opens at the current time. In 12-hour mode, HOUR gives 0–11.
+             // The picker opens at the current time; it takes the hour of the day in either mode.
              Calendar c = Calendar.getInstance();
              boolean sysHour = DateFormat.is24HourFormat(this);
              if(sysHour){
              hour = c.get(Calendar.HOUR_OF_DAY);
              minute = c.get(Calendar.MINUTE);
              }else{
-             hour = c.get(Calendar.HOUR);
+             hour = c.get(Calendar.HOUR_OF_DAY);
              minute = c.get(Calendar.MINUTE);
              }
              dialog = new TimePickerDialog(this,  timePickerListener, hour, minute, sysHour);
@@ -895,7 +907,8 @@ public class SendToAll extends AppCompatActivity {
        return "0" + String.valueOf(c);
      }
    private AlertDialog createDialog(){
-	   
+	// Cancel puts back the days chosen before the dialog opened.
+	final ArrayList<Integer> shown = new ArrayList<Integer>(selectedItems);
     return new AlertDialog.Builder(this)
     .setIcon(R.drawable.calendar)
     .setTitle("Select days")
@@ -946,6 +959,8 @@ public class SendToAll extends AppCompatActivity {
     })
     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
     	public void onClick(DialogInterface dialog, int whichButton) {
+    	selectedItems.clear();
+    	selectedItems.addAll(shown);
     	}
     })
     .setMultiChoiceItems(R.array.schedule_days, null, new DialogInterface.OnMultiChoiceClickListener() {

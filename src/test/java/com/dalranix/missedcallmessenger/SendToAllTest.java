@@ -53,6 +53,12 @@ public class SendToAllTest {
         shadowOf(days).clickOnItem(2);
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // A change the user cancels is not kept.
+        compose.findViewById(R.id.allDaysButton).performClick();
+        days = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(days).clickOnItem(5);
+        days.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) compose.findViewById(R.id.allRepeat)).setChecked(true);
         compose.findViewById(R.id.send_to_all_button).performClick();
 
@@ -81,6 +87,10 @@ public class SendToAllTest {
 
     @Test
     public void plainMessageNeedsTextAndTheMenuUndoClearsIt() {
+        // A schedule left from an earlier message does not hold for the new plain one.
+        prefs.edit().putBoolean("sendtoallscheduleenable", true).putString("sendtoallscheduledays", "Te")
+                .putString("sendtoallscheduledaysnames", "Tuesday,").putString("sendtoallcalctimefrom", "9:00")
+                .putString("sendtoallcalctimeto", "17:30").commit();
         Activity compose = openFromMainRow0();
         compose.findViewById(R.id.send_to_all_button).performClick();
         assertEquals("Please enter text message", ShadowToast.getTextOfLatestToast());
@@ -91,6 +101,8 @@ public class SendToAllTest {
         assertTrue(prefs.getBoolean("sendtoall", false));
         assertEquals("Busy", prefs.getString("sendtoallmessage", ""));
         assertEquals("", prefs.getString("sendtoallcalctimefrom", ""));
+        assertEquals("", prefs.getString("sendtoallscheduledaysnames", ""));
+        assertFalse(prefs.getBoolean("sendtoallscheduleenable", true));
 
         Activity main = Robolectric.buildActivity(MainPageListview.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.undo_message_to_all);
