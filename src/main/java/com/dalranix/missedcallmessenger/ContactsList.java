@@ -315,6 +315,7 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                         try {
                             status = db.deleteContact(rowid);
                         } catch (Exception e) {
+                            status = false;
                             // If deleteContact throws, control jumps to MainPageListview.
                             // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing
                             // instance of it.
@@ -329,8 +330,10 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                             // the screen closes. Otherwise the list reloads through loader 1.
                             check = db.getAllContacts();
                             if(check.moveToFirst()) {
+                                check.close();
                                 loadermanager.restartLoader(1, null, ContactsList.this);
                             }else {
+                                check.close();
                                 prefs = getSharedPreferences(prefName, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor e = prefs.edit();
                                 e.putBoolean(SEND_TO_LIST_NOTICE, false);
@@ -362,7 +365,11 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // A null result is ignored, so the previous rows stay on screen.
         if (adapter != null && data != null) {
-            adapter.swapCursor(data);
+            // swapCursor does not close the cursor it replaces; the first one, opened in
+            // onCreate, is closed here, while the loader closes its own.
+            if (adapter.swapCursor(data) == model && model != null) {
+                model.close();
+            }
         }
     }
 
@@ -883,9 +890,10 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
             // A non-repeating entry with days or a from time is marked expired when its stored
             // weekofyear differs from the current week. A missing weekofyear column leaves 0, and
             // WEEK_OF_YEAR is never 0, so such rows always show the marker. Rows with neither days
-            // nor a from time get no marker from this branch.
+            // nor a from time get no marker from this branch, and a recycled row's marker is cleared.
             if(repeat == 0) {
                 contactRepeat.setText("");
+                expiredImage.setBackgroundResource(Color.TRANSPARENT);
                 if (!days.equalsIgnoreCase("")) {
                     int weekofyear=0;
                     try{weekofyear=c.getInt(c.getColumnIndex("weekofyear"));}catch(Exception e){}

@@ -21,6 +21,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -522,10 +523,11 @@ public class SendToList extends AppCompatActivity {
 				    			long contactId = Long.valueOf(id);
 				    		    try{
 					    		    Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
-					    	        // The contact photo is read completely and kept as a string,
-					    	        // which is how it is passed to the database.
+					    	        // The contact photo is read completely and kept as a Base64
+					    	        // string, which is how it is passed to the database.
 					    	        InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), person);
 					    	        photo = getStringFromInputStream(input); // set contact photo
+					    	        input.close();
 				    		    }catch(Exception e){
 				    		    	
 				    		    }
@@ -564,6 +566,7 @@ public class SendToList extends AppCompatActivity {
 					    			to = "";
 					    		}
 					    		day = Days.getText().toString(); // get days
+					    		actualDaysNames = "";
 					    		if(!day.equalsIgnoreCase("")){
 					    			// Day names are appended in Sunday-to-Saturday order from
 					    			// selectedItems. Saturday is the only name written without a
@@ -1012,14 +1015,14 @@ public class SendToList extends AppCompatActivity {
 			
 		}	
 		}
-		// get a string from input stream
+		// get a Base64 string from input stream
 		public static String getStringFromInputStream(InputStream stream) throws IOException{
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    byte[] buffer = new byte[1024];
 		    while (true) {
 		        int length = stream.read(buffer);
 		        if (length == -1) {
-		            return baos.toString();
+		            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 		        }
 		        baos.write(buffer, 0, length);
 		    }
@@ -1207,9 +1210,8 @@ public class SendToList extends AppCompatActivity {
 		    		hour = c.get(Calendar.HOUR_OF_DAY);
 		    	    minute = c.get(Calendar.MINUTE);
 		    	}else{
-		    		// In 12-hour mode Calendar.HOUR gives the hour within its half of the day,
-		    		// from 0 to 11.
-		    		hour = c.get(Calendar.HOUR);
+		    		// The picker takes the hour of the day in 12-hour mode too.
+		    		hour = c.get(Calendar.HOUR_OF_DAY);
 		    		minute = c.get(Calendar.MINUTE);
 		    	}		    		  	    
 			  	// launch the time picker
@@ -1296,6 +1298,8 @@ public class SendToList extends AppCompatActivity {
 		 * is rebuilt on each click, the ticks have to be reapplied from selectedItems.
 		 */
 		private AlertDialog createDialog(){
+			// Cancel puts back the days chosen before the dialog opened.
+			final ArrayList<Integer> shown = new ArrayList<Integer>(selectedItems);
 			AlertDialog dialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.calendar)
 		    .setTitle("Select days")			    
@@ -1344,6 +1348,8 @@ public class SendToList extends AppCompatActivity {
 		    })
 		    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
+		        	selectedItems.clear();
+		        	selectedItems.addAll(shown);
 		        }
 		    })
 		    .setMultiChoiceItems(R.array.schedule_days, null, new DialogInterface.OnMultiChoiceClickListener() {

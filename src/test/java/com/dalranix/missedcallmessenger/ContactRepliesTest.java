@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +42,7 @@ public class ContactRepliesTest {
 
     private SharedPreferences prefs;
     private MissedCallReplyTest.Phone phone;
+    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 0x10, 'J', 'F', 'I', 'F'};
 
     @Before
     public void setUp() {
@@ -65,6 +73,13 @@ public class ContactRepliesTest {
         shadowOf(days).clickOnItem(2);
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // A change the user cancels is not kept.
+        compose.findViewById(R.id.listDaysButton).performClick();
+        days = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(days).clickOnItem(5);
+        days.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.photo = PHOTO;
         compose.findViewById(R.id.set).performClick();
 
         assertTrue(compose.isFinishing());
@@ -78,6 +93,7 @@ public class ContactRepliesTest {
         assertEquals("Te", row.getString(row.getColumnIndex("days")));
         assertEquals("Tuesday,", row.getString(row.getColumnIndex("actualdays")));
         assertEquals("7", row.getString(row.getColumnIndex("contactid")));
+        assertArrayEquals(PHOTO, Base64.decode(row.getString(row.getColumnIndex("picture")), Base64.DEFAULT));
         row.close();
         db.close();
     }
@@ -112,6 +128,21 @@ public class ContactRepliesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.getBoolean("sendtolistnotice", true));
         assertTrue(list.get().isFinishing());
+    }
+
+    @Test
+    public void aRecycledRowShowsTheExpiredMarkerOnlyForAnExpiredEntry() throws Exception {
+        int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        db.insertContact("Cy", "15550700", "Last week", "", "", "", "Te", 0, "", "", "Tuesday,", week == 1 ? 2 : week - 1, 0, "7");
+        db.insertContact("Cy", "15550700", "This week", "", "", "", "Te", 0, "", "", "Tuesday,", week, 0, "7");
+        db.close();
+
+        ListView rows = Robolectric.buildActivity(ContactsList.class).setup().get().findViewById(R.id.contactList);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertNotNull(row.findViewById(R.id.expiredPicture).getBackground());
+        row = rows.getAdapter().getView(1, row, rows);
+        assertNull(row.findViewById(R.id.expiredPicture).getBackground());
     }
 
     @Test
