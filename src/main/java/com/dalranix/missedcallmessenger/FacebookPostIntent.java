@@ -120,6 +120,10 @@ public class FacebookPostIntent extends Service {
              String image4 = intent.getStringExtra("pictures4");
              String image5 = intent.getStringExtra("pictures5");
              String image6 = intent.getStringExtra("pictures6");
+             // A later start on the same instance must not reuse the slots and flags of an
+             // earlier post.
+             picx1 = picx2 = picx3 = picx4 = picx5 = picx6 = null;
+             multipleImages = includesImages = false;
              int imageCount = 0;
              if (image1 != null) {
                  // An extra equal to its own slot digit ("1" for pictures1, "2" for pictures2, and
@@ -605,7 +609,7 @@ public class FacebookPostIntent extends Service {
                                  ShareApi.share(content,shareCallback);
                                  } else {
                                  ShareVideo video = new ShareVideo.Builder()
-                                         .setLocalUrl(picx1).build();
+                                         .setLocalUrl(sendvideos.get(0).getLocalUrl()).build();
                                  ShareVideoContent content = new ShareVideoContent.Builder()
                                          .setVideo(video)
                                          .build();
@@ -714,6 +718,7 @@ public class FacebookPostIntent extends Service {
                                  }
                              } catch (Exception e) {
                                  // no image available
+                                 displayErrorNotice();
                              }
                          } else if (picx2 != null) {
                              try {
@@ -778,6 +783,7 @@ public class FacebookPostIntent extends Service {
                                  }
                              } catch (Exception e) {
                                  // no image available
+                                 displayErrorNotice();
                              }
                          } else if (picx3 != null) {
                              try {
@@ -842,6 +848,7 @@ public class FacebookPostIntent extends Service {
                                  }
                              } catch (Exception e) {
                                  // no image available
+                                 displayErrorNotice();
                              }
                          } else if (picx4 != null) {
                              try {
@@ -906,6 +913,7 @@ public class FacebookPostIntent extends Service {
                                  }
                              } catch (Exception e) {
                                  // no image available
+                                 displayErrorNotice();
                              }
                          } else if (picx5 != null) {
                              try {
@@ -970,6 +978,7 @@ public class FacebookPostIntent extends Service {
                                  }
                              } catch (Exception e) {
                                  // no image available
+                                 displayErrorNotice();
                              }
                          } else if (picx6 != null) {
                             try {
@@ -1034,6 +1043,7 @@ public class FacebookPostIntent extends Service {
                                 }
                             } catch (Exception e) {
                                 // no image available
+                                displayErrorNotice();
                             }
                         }
 
@@ -1110,10 +1120,13 @@ public class FacebookPostIntent extends Service {
          @Override
          public void onSuccess(Sharer.Result result) {
 
-         // A success result without a post id is not counted or notified. It also does not reach
-         // completeWakefulIntent or stopSelf.
+         // A success result without a post id is not counted or notified, but it still completes
+         // the wakeful intent and stops the service.
          if (result.getPostId() != null) {
                 displaySendNotice();
+             } else {
+                 AlarmManagerBroadcastReceiver.completeWakefulIntent(myIntent);
+                 stopSelf();
              }
          }
      };
@@ -1205,6 +1218,7 @@ public class FacebookPostIntent extends Service {
                  // notificationID allows you to update the notification later on.
          mNotificationManager.notify(5, notification);
 
+         entrycount = 0;
          // Counts the message slots that still hold text. Comparing with "" while ignoring case is
          // simply an emptiness test. A missing key counts as empty because of the "" default.
          if (!prefs.getString(POSTMESSAGE1, "").equalsIgnoreCase("")) {
@@ -1371,6 +1385,7 @@ public class FacebookPostIntent extends Service {
          // notificationID allows you to update the notification later on.
          mNotificationManager.notify(5, notification);
 
+         entrycount = 0;
          if (!prefs.getString(POSTMESSAGE1, "").equalsIgnoreCase("")) {
              entrycount = entrycount + 1;
          }

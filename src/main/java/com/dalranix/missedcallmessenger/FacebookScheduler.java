@@ -791,6 +791,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 InputStream is = getContentResolver().openInputStream(pictureName1);
                 if (is != null) {
                     sizeInMB = is.available()/ (1024 * 1024);
+                    is.close();
                 }
             } catch (IOException e) {
                 // Content that cannot be opened clears the slot exactly as the remove button
@@ -827,6 +828,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 InputStream is = getContentResolver().openInputStream(pictureName2);
                 if (is != null) {
                     sizeInMB = is.available()/ (1024 * 1024);
+                    is.close();
                 }
             } catch (IOException e) {
                 imageView2.setImageResource(R.drawable.ic_add_a_photo_black);
@@ -860,6 +862,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 InputStream is = getContentResolver().openInputStream(pictureName3);
                 if (is != null) {
                     sizeInMB = is.available()/ (1024 * 1024);
+                    is.close();
                 }
             } catch (IOException e) {
                 imageView3.setImageResource(R.drawable.ic_add_a_photo_black);
@@ -893,6 +896,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 InputStream is = getContentResolver().openInputStream(pictureName4);
                 if (is != null) {
                     sizeInMB = is.available()/ (1024 * 1024);
+                    is.close();
                 }
             } catch (IOException e) {
                 imageView4.setImageResource(R.drawable.ic_add_a_photo_black);
@@ -926,6 +930,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 InputStream is = getContentResolver().openInputStream(pictureName5);
                 if (is != null) {
                     sizeInMB = is.available()/ (1024 * 1024);
+                    is.close();
                 }
             } catch (IOException e) {
                 imageView5.setImageResource(R.drawable.ic_add_a_photo_black);
@@ -959,6 +964,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 InputStream is = getContentResolver().openInputStream(pictureName6);
                 if (is != null) {
                     sizeInMB = is.available()/ (1024 * 1024);
+                    is.close();
                 }
             } catch (IOException e) {
                 imageView6.setImageResource(R.drawable.ic_add_a_photo_black);
@@ -1257,7 +1263,7 @@ public class FacebookScheduler extends AppCompatActivity{
                     minute = c.get(Calendar.MINUTE);
                 }
                 else{
-                    hour = c.get(Calendar.HOUR);
+                    hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                 }
 
@@ -1506,8 +1512,17 @@ public class FacebookScheduler extends AppCompatActivity{
 
                                     String picUrlString = (String) response.getJSONObject().getJSONObject("cover").get("source");
                                     URL img_value = new URL(picUrlString);
-                                    Bitmap eventBitmap = BitmapFactory.decodeStream(img_value.openConnection().getInputStream());
-                                    coverPhoto(eventBitmap);
+                                    InputStream in = img_value.openConnection().getInputStream();
+                                    final Bitmap eventBitmap = BitmapFactory.decodeStream(in);
+                                    in.close();
+                                    if (eventBitmap != null) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                coverPhoto(eventBitmap);
+                                            }
+                                        });
+                                    }
                                 } catch (Exception e) {
                                 }
                             }
@@ -1520,7 +1535,7 @@ public class FacebookScheduler extends AppCompatActivity{
 
     /**
      * Uses the downloaded cover as the greeting background and caches it as Base64 so the next
-     * createUI can reuse it. It is called on the download thread.
+     * createUI can reuse it. The download thread posts it to the UI thread.
      */
     private void coverPhoto(Bitmap bitmap){
         Drawable d = new BitmapDrawable(bitmap);
@@ -2293,6 +2308,7 @@ public class FacebookScheduler extends AppCompatActivity{
             try {
                 InputStream in = new java.net.URL(url).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
             }

@@ -9,9 +9,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -206,6 +209,23 @@ public class FacebookSchedulerTest {
     }
 
     @Test
+    public void aLaterStartOfTheServiceSendsOnlyItsOwnPostAndAPostInSlotThirteenKeepsTheRebootReceiver() throws Exception {
+        signIn();
+        prefs.edit().putString("fbpostmessage13", "a scheduled post").apply();
+        ComponentName receiver = new ComponentName(app, FacebookRebootReceiver.class);
+        app.getPackageManager().setComponentEnabledSetting(receiver,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        ServiceController<FacebookPostIntent> service = Robolectric.buildService(FacebookPostIntent.class).create();
+        send(service, postIntent("\ua7a8", Uri.fromFile(writeVideo("clip.mp4", 100))));
+        send(service, postIntent("\ua7a8"));
+        assertEquals("videos", graph.posts().get(0).edge);
+        assertEquals("feed", graph.posts().get(1).edge);
+        assertEquals("https://example.org", graph.posts().get(1).fields.get("link"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(receiver));
+    }
+
+    @Test
     public void shareButtonWantsContentTimeAndDateInTheFuture() {
         signIn();
         FacebookScheduler scheduler = Robolectric.buildActivity(FacebookScheduler.class).setup().get();
@@ -357,10 +377,15 @@ public class FacebookSchedulerTest {
 
     /** Runs FacebookPostIntent on the intent and waits for its notification 5. */
     private void send(Intent service) throws InterruptedException {
+        send(Robolectric.buildService(FacebookPostIntent.class, service).create(), service);
+    }
+
+    /** Starts the given FacebookPostIntent with the intent and waits for its notification 5. */
+    private void send(ServiceController<FacebookPostIntent> controller, Intent service) throws InterruptedException {
         assertEquals(FacebookPostIntent.class.getName(), service.getComponent().getClassName());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(5);
-        Robolectric.buildService(FacebookPostIntent.class, service).create().startCommand(0, 1);
+        controller.withIntent(service).startCommand(0, 1);
         for (int i = 0; i < 300 && shadowOf(nm).getNotification(5) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
