@@ -86,9 +86,9 @@ public class TwitterPostIntent extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // Only SENDTYPE 2 posts to Twitter; any other start returns without work. The "message"
-        // extra must be present for this path.
-        if(intent.getIntExtra("SENDTYPE", 0) == 2)
+        // Only SENDTYPE 2 posts to Twitter; any other start, and a sticky restart's null intent,
+        // returns without work. The "message" extra must be present for this path.
+        if(intent != null && intent.getIntExtra("SENDTYPE", 0) == 2)
         {
             // Kept so the wake lock can be released once the result notice is shown.
             myIntent = intent;
@@ -122,6 +122,8 @@ public class TwitterPostIntent extends Service
                 }
             }
 
+            // A picture left by an earlier start of this instance must not go with this tweet.
+            picx1 = null;
             if(pic1 != null)
             {
                 // A value of "1" means no picture is attached.
@@ -153,7 +155,7 @@ public class TwitterPostIntent extends Service
             }
         }
 
-        // The system may restart this service after it is killed.
+        // The system may restart this service after it is killed, with a null intent.
         return START_STICKY;
     }
 
@@ -169,6 +171,12 @@ public class TwitterPostIntent extends Service
      */
     private class updateTwitterStatus extends AsyncTask<String, String, String>
     {
+        // A second alarm may start the service while this post runs, so the post keeps its own
+        // start intent, entry and picture.
+        private final Intent postIntent = myIntent;
+        private final String postPrefLocal = prefLocal;
+        private final Uri postPicture = picx1;
+
         @Override
         protected String doInBackground(String... args)
         {
@@ -192,11 +200,11 @@ public class TwitterPostIntent extends Service
                 StatusUpdate statusUpdate = new StatusUpdate(status);
 
                 // If the image cannot be opened, the tweet is still posted without media.
-                if(picx1 != null)
+                if(postPicture != null)
                 {
                     try
                     {
-                        InputStream is = getContentResolver().openInputStream(picx1);
+                        InputStream is = getContentResolver().openInputStream(postPicture);
                         statusUpdate.setMedia("image1.jpg", is);
                     }
                     catch(FileNotFoundException e)
@@ -221,7 +229,9 @@ public class TwitterPostIntent extends Service
         protected void onPostExecute(String status)
         {
             // Runs on the main thread. A reply whose text is only whitespace is treated as a
-            // failure.
+            // failure. The notice methods release and clear this post's intent and entry.
+            myIntent = postIntent;
+            prefLocal = postPrefLocal;
             if(status.trim().length() > 0)
             {
                 displaySendNotice();
@@ -329,6 +339,7 @@ public class TwitterPostIntent extends Service
 
         // Runs after apply(), whose in-memory update is visible at once. The slot just cleared
         // through prefLocal is therefore not counted.
+        entrycount = 0;
         if(!prefs.getString(TWEETMESSAGE1, "").equalsIgnoreCase(""))
         {
             entrycount = entrycount + 1;
@@ -519,6 +530,7 @@ public class TwitterPostIntent extends Service
 
         // Runs after apply(), whose in-memory update is visible at once. The slot just cleared
         // through prefLocal is therefore not counted.
+        entrycount = 0;
         if(!prefs.getString(TWEETMESSAGE1, "").equalsIgnoreCase(""))
         {
             entrycount = entrycount + 1;

@@ -295,7 +295,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                     hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                 }else{
-                    hour = c.get(Calendar.HOUR);
+                    hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                 }
                 @SuppressWarnings("deprecation")
@@ -454,6 +454,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                     // Size in whole MiB by integer division. 6,000,000 bytes gives 5 and passes;
                     // 6,291,456 gives 6 and is cleared. Anything under 6 MiB is accepted.
                     sizeInMB = sizeInBytes / 1048576;
+                    is.close();
                 }
             } catch (IOException e) {
                 // A URI that can no longer be opened clears the picture. sizeInMB stays 0, so the
@@ -673,7 +674,8 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
 
         if (!isLoggedIn) {
             // The login button stays disabled while the login screen is open. onActivityResult
-            // re-enables it only when the result is not RESULT_OK.
+            // re-enables it when the result is not RESULT_OK or the sign-in fails; a failed
+            // request token re-enables it below.
             findViewById(R.id.btn_login).setEnabled(false);
             findViewById(R.id.btn_login).setClickable(false);
             ConfigurationBuilder builder = new ConfigurationBuilder();
@@ -692,6 +694,10 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                 startActivityForResult(intent, 100);
 
             } catch (TwitterException e) {
+                // No request token, e.g. without a network: the login button is enabled again.
+                Toast.makeText(getBaseContext(), "Service is currently unavailable ", Toast.LENGTH_LONG).show();
+                findViewById(R.id.btn_login).setEnabled(true);
+                findViewById(R.id.btn_login).setClickable(true);
             }
         }else{
             // user already logged into twitter
@@ -834,6 +840,9 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                     } catch (Exception e) {
                         // Check log for login errors
                         Log.e("Twitter Login Failed", e.getMessage());
+                        Toast.makeText(getBaseContext(), "Service is currently unavailable ", Toast.LENGTH_LONG).show();
+                        findViewById(R.id.btn_login).setEnabled(true);
+                        findViewById(R.id.btn_login).setClickable(true);
                     }
                 }else{
                     // Any result other than RESULT_OK, including the user backing out, lands here

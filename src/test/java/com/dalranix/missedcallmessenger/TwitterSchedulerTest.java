@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -42,7 +46,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -111,6 +117,30 @@ public class TwitterSchedulerTest {
     }
 
     @Test
+    public void aSignInThatCannotReachTwitterSaysSoAndCanBeTriedAgain() throws Exception {
+        twitterApi.stop();
+        TwitterPostScheduler form = Robolectric.buildActivity(TwitterPostScheduler.class).setup().get();
+        form.findViewById(R.id.btn_login).performClick();
+        assertEquals("Service is currently unavailable ", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.btn_login).isEnabled());
+
+        // Twitter answers the request token but is gone by the time the login page returns.
+        twitterApi = new TwitterApiStandIn("janedoe", "Jane Doe");
+        form.findViewById(R.id.btn_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(form).getNextStartedActivityForResult();
+        TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, login.intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection auth = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        auth.setInstanceFollowRedirects(false);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, auth.getHeaderField("Location"));
+        twitterApi.stop();
+        shadowOf(form).receiveResult(login.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("Service is currently unavailable ", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.btn_login).isEnabled());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.login_layout).getVisibility());
+    }
+
+    @Test
     public void tweetWithPictureScheduledFromTheListIsSentAtItsAlarm() throws Exception {
         signedIn(twitterApi.signIn());
         OtherServices services = Robolectric.buildActivity(OtherServices.class).setup().get();
@@ -123,12 +153,15 @@ public class TwitterSchedulerTest {
         assertEquals("Tweet saved. Will be delivered when it's time.", ShadowToast.getTextOfLatestToast());
         ListView rows = list.pause().resume().get().findViewById(R.id.mainlisting);
         assertEquals("Good morning", rows.getAdapter().getItem(0));
+        prefs.edit().putString("tweetmessage13", record("Thirteenth", inDays(2), 13, "1")).commit();
 
         assertEquals("1 tweet sent", fire(nextAlarm()));
         TwitterApiStandIn.Tweet tweet = twitterApi.tweets().get(0);
         assertEquals("Good morning\n\n" + SIGNATURE, tweet.text);
         assertArrayEquals(png, tweet.media);
         assertEquals("", prefs.getString("tweetmessage1", null));
+        // The tweet still waiting in slot 13 keeps the reboot receiver on.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(rebootReceiver));
     }
 
     @Test
@@ -253,6 +286,43 @@ public class TwitterSchedulerTest {
         assertTrue(twitterApi.tweets().isEmpty());
         assertEquals("", prefs.getString("tweetmessage1", null));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(rebootReceiver));
+    }
+
+    @Test
+    public void twoAlarmsWhileOnePostRunsEachSendTheirOwnTweetAndReleaseTheirOwnWakeLock() throws Exception {
+        signedIn(twitterApi.signIn());
+        schedule(new Intent(), "With picture", true, inDays(1));
+        schedule(new Intent(), "Without", false, inDays(2));
+        List<Intent> starts = new ArrayList<>();
+        List<PowerManager.WakeLock> locks = new ArrayList<>();
+        for (ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            shadowOf(alarms).fireAlarm(alarm);
+            shadowOf(Looper.getMainLooper()).idle();
+            starts.add(shadowOf(app).getNextStartedService());
+            locks.add(ShadowPowerManager.getLatestWakeLock());
+        }
+        // One service instance takes both starts before either post has its result.
+        ServiceController<TwitterPostIntent> service = Robolectric.buildService(TwitterPostIntent.class).create();
+        service.withIntent(starts.get(0)).startCommand(0, 1);
+        service.withIntent(starts.get(1)).startCommand(0, 2);
+        for (int i = 0; i < 200 && !(prefs.getString("tweetmessage1", "") + prefs.getString("tweetmessage2", "")).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2 tweets sent", notification4());
+        assertEquals(2, twitterApi.tweets().size());
+        for (TwitterApiStandIn.Tweet tweet : twitterApi.tweets()) {
+            assertArrayEquals(tweet.text.startsWith("With picture") ? png : null, tweet.media);
+        }
+        assertEquals("", prefs.getString("tweetmessage1", null));
+        assertEquals("", prefs.getString("tweetmessage2", null));
+        assertFalse(locks.get(0).isHeld() || locks.get(1).isHeld());
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentIsIgnored() {
+        TwitterPostIntent service = Robolectric.buildService(TwitterPostIntent.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
     }
 
     @Test
