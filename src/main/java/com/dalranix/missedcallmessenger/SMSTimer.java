@@ -344,7 +344,7 @@ public class SMSTimer extends AppCompatActivity {
                     minute = c.get(Calendar.MINUTE);
                 }
                 else{
-                    hour = c.get(Calendar.HOUR);
+                    hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
 
                 }
