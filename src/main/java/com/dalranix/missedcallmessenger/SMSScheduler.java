@@ -24,6 +24,9 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.telephony.SmsManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 public class SMSScheduler extends Service {
 
     //Shared preferences
@@ -37,7 +40,7 @@ public class SMSScheduler extends Service {
     private static final String USERUSINGSMSMESSENGER = "userisusingsmsmessager";
     private String phonenumber = "";
     private String prefLocal = "";
-    private int entrycount = 0;
+    private boolean receiversRegistered = false;
 
     //Notification fields
     private long[] pattern = {0, 100, 200, 300};
@@ -68,7 +71,7 @@ public class SMSScheduler extends Service {
     private static final String SMSTIMERMESSAGE19 = "smstimermessage19";
     private static final String SMSTIMERMESSAGE20 = "smstimermessage20";
 
-    //Intent that started the service, needed to release the wake lock
+    //Intent of the send being handled, needed to release its wake lock and stop its start
     private Intent myIntent;
 
     @Nullable
@@ -80,11 +83,14 @@ public class SMSScheduler extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart passes a null intent, which has nothing to send.
+        if (intent == null)
+            return START_STICKY;
         // Only SENDTYPE 1 sends anything. Any other value returns without stopping the service.
         int sendtype = intent.getIntExtra("SENDTYPE", 0);
         if (sendtype == 1) {
-            //Keep the starting intent to release the wake lock later
-            myIntent = intent;
+            //Keep the starting intent and its start id, to release the wake lock and stop later
+            myIntent = intent.putExtra("startId", startId);
 
             String number = intent.getStringExtra("number");
             String preflocal = intent.getStringExtra("PrefName");
@@ -93,7 +99,7 @@ public class SMSScheduler extends Service {
             try {
                 // The task only hands the extras through. Its onPostExecute calls sendSMS on the
                 // main thread, where registerReceiver and the result receivers run.
-                new DoBackgroundTask().execute(number, preflocal, textmessage, id);
+                new DoBackgroundTask(intent).execute(number, preflocal, textmessage, id);
             } catch (Exception e) {
                 //If any errors occur in sendsms stop class and send error notification to screen
                 displayErrorNotice(number, preflocal);
@@ -122,18 +128,24 @@ public class SMSScheduler extends Service {
     }
 
     public void sendSMS(String phoneNumber, String message, String preflocal) {
-        String SENT = "SMS_SENT";
+        // Its own action, so the results of other services' sends don't reach its receiver
+        String SENT = "SMS_SCHEDULER_SENT";
         String DELIVERED = "SMS_DELIVERED";
-        // Both PendingIntents use request code 0 and a fixed action, so every send reuses the same
-        // broadcast identity.
-        PendingIntent sentPI = PendingIntent.getBroadcast(this, 0,
-                new Intent(SENT), 0);
+        // The sent intent carries the extras of the intent that started this send, and its start
+        // id as request code, so each result names its own number, slot and wake lock. The
+        // delivered PendingIntent uses request code 0 for every send.
+        PendingIntent sentPI = PendingIntent.getBroadcast(this, myIntent.getIntExtra("startId", 0),
+                new Intent(SENT).putExtras(myIntent), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0,
                 new Intent(DELIVERED), 0);
-        //---when the SMS has been sent---
-        registerReceiver(broadcastReceiver, new IntentFilter(SENT));
-        //---when the SMS has been delivered---
-        registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
+        // Registered once, so each result reaches the receivers once while several are in flight
+        if (!receiversRegistered) {
+            //---when the SMS has been sent---
+            registerReceiver(broadcastReceiver, new IntentFilter(SENT));
+            //---when the SMS has been delivered---
+            registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
+            receiversRegistered = true;
+        }
         SmsManager sms = SmsManager.getDefault();
         //Add SMS small text signature to message
         SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
@@ -142,19 +154,28 @@ public class SMSScheduler extends Service {
         // false.
         if (smsMessageSignature)
             message = message + "\n\nSent by\nMissed Call Messenger App.\nhttps://short.example/app";
-        sms.sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
-
-        //Used to close SMS Scheduler below
-        phonenumber = phoneNumber;
-        prefLocal = preflocal;
+        ArrayList<String> parts = sms.divideMessage(message);
+        if (parts.size() > 1) {
+            // A message longer than one SMS goes in parts. Only the last part carries the sent and
+            // delivered intents, so each message still gives one result.
+            ArrayList<PendingIntent> sentPIs = new ArrayList<>(Collections.nCopies(parts.size() - 1, (PendingIntent) null));
+            ArrayList<PendingIntent> deliveredPIs = new ArrayList<>(sentPIs);
+            sentPIs.add(sentPI);
+            deliveredPIs.add(deliveredPI);
+            sms.sendMultipartTextMessage(phoneNumber, null, parts, sentPIs, deliveredPIs);
+        } else
+            sms.sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
     }
 
     //Send PDU broadcaster
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only RESULT_OK and the four listed error codes produce a notice. Each notice ends
-            // the service through stopSelf.
+            // RESULT_OK gives the send notice and any other code the error notice. Each notice
+            // stops the start that made this send. The sent intent carries that start's extras.
+            myIntent = intent;
+            phonenumber = intent.getStringExtra("number");
+            prefLocal = intent.getStringExtra("PrefName");
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
                     displaySendNotice(phonenumber, prefLocal);
@@ -169,6 +190,7 @@ public class SMSScheduler extends Service {
                     displayErrorNotice(phonenumber, prefLocal);
                     break;
                 case SmsManager.RESULT_ERROR_RADIO_OFF:
+                default:
                     displayErrorNotice(phonenumber, prefLocal);
                     break;
             }
@@ -258,6 +280,7 @@ public class SMSScheduler extends Service {
 
         //Check if the text message is the last one and if it is disable the component
         //Check to see if there are any pending callbacks here
+        int entrycount = 0;
         if (!sharedPreferences.getString(SMSTIMERMESSAGE1, "").equalsIgnoreCase(""))
             entrycount++;
         if (!sharedPreferences.getString(SMSTIMERMESSAGE2, "").equalsIgnoreCase(""))
@@ -321,9 +344,9 @@ public class SMSScheduler extends Service {
         }
         //Release the wake lock
         AlarmManagerBroadcastReceiver.completeWakefulIntent(myIntent);
-        // One send result ends the service, after the wake lock tied to myIntent has been
-        // released.
-        stopSelf();
+        // The service stops once the result of its latest start is in, after the wake lock tied
+        // to myIntent has been released.
+        stopSelf(myIntent.getIntExtra("startId", 0));
     }
 
     private void displayErrorNotice(String number, String preflocal) {
@@ -349,11 +372,11 @@ public class SMSScheduler extends Service {
         CharSequence from = "SMS Scheduler - MCM";
         CharSequence msg;
         // Same counter as the send notice, so sent and failed results add to one running total.
-        // For example, a stored count of 1 gives "2 messages not sent".
+        // For example, a stored count of 1 gives "2 messages, not all sent".
         int sendcount = sharedPreferences.getInt(SMS_NOTICE_COUNT, 0);
         editor.putInt(SMS_NOTICE_COUNT, sendcount + 1);
         if (sendcount > 0) {
-            msg = (sendcount + 1) + " messages not sent ";
+            msg = (sendcount + 1) + " messages, not all sent ";
             String smsdialoglist = sharedPreferences.getString(SMS_DIALOG_LIST, "");
             smsdialoglist = smsdialoglist + returnNameORNumber(number) + " - not sent\n";
             editor.putString(SMS_DIALOG_LIST, smsdialoglist);
@@ -381,6 +404,7 @@ public class SMSScheduler extends Service {
 
         //Check if the text message is the last one and if it is disable the component
         //Check to see if there are any pending callbacks here
+        int entrycount = 0;
         if (!sharedPreferences.getString(SMSTIMERMESSAGE1, "").equalsIgnoreCase(""))
             entrycount++;
         if (!sharedPreferences.getString(SMSTIMERMESSAGE2, "").equalsIgnoreCase(""))
@@ -444,7 +468,7 @@ public class SMSScheduler extends Service {
         }
         //Release the wake lock
         AlarmManagerBroadcastReceiver.completeWakefulIntent(myIntent);
-        stopSelf();
+        stopSelf(myIntent.getIntExtra("startId", 0));
     }
 
     /**
@@ -491,6 +515,13 @@ public class SMSScheduler extends Service {
      * so the order changes at the call.
      */
     private class DoBackgroundTask extends AsyncTask<String, Void, String[]> {
+        //Intent that started this send
+        private Intent startIntent;
+
+        DoBackgroundTask(Intent startIntent) {
+            this.startIntent = startIntent;
+        }
+
         @Override
         protected String[] doInBackground(String... params) {
             String number = params[0];
@@ -510,6 +541,7 @@ public class SMSScheduler extends Service {
             String preflocal = results[1];
             String textmessage = results[2];
             String id = results[3];
+            myIntent = startIntent;
             sendSMS(number, textmessage, preflocal);
         }
     }

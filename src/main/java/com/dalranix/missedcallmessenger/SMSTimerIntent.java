@@ -15,6 +15,10 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.telephony.SmsManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Sends one SMS per intent whose SENDTYPE extra is 1. When the radio reports the result, it posts
  * a notification and records the result in the "MyPref" preferences.
@@ -24,6 +28,8 @@ public class SMSTimerIntent extends IntentService {
     private String prefName = "MyPref";
     private String phonenumber = "", preflocal="";
     private boolean receiversRegistered = false;
+    // Counted down by the sent receiver, for onHandleIntent to wait on
+    private CountDownLatch sentResult = new CountDownLatch(1);
     private static final String SMS_NOTICE_COUNT = "smsnoticecount";
     private static final String SMSNOTICE = "smsnotice";
     private static final String SMS_DIALOG_LIST = "smsdialoglist";
@@ -49,7 +55,8 @@ public class SMSTimerIntent extends IntentService {
             workIntent.getStringExtra("id");
 
             // The sent receiver cannot see this intent's extras, so the number and preference key
-            // are kept in fields. Whichever intent ran last decides what the receiver reports.
+            // are kept in fields. Each intent waits below for its own result, so the fields still
+            // name it when the receiver reports.
             phonenumber = dataString;
             preflocal = prefLocal;
 
@@ -64,14 +71,34 @@ public class SMSTimerIntent extends IntentService {
             PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0,
                     new Intent(DELIVERED), 0);
 
-            // Receivers are registered before sending so a result broadcast has a listener when it
-            // arrives.
-            registerReceiver(broadcastReceiver, new IntentFilter(SENT));
-            registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
-            receiversRegistered = true;
+            // Receivers are registered once, before sending, so a result broadcast has a listener
+            // when it arrives.
+            if (!receiversRegistered) {
+                registerReceiver(broadcastReceiver, new IntentFilter(SENT));
+                registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
+                receiversRegistered = true;
+            }
+            sentResult = new CountDownLatch(1);
 
             SmsManager smsManager = SmsManager.getDefault();
-            smsManager.sendTextMessage(dataString, null, msg, sentPI, deliveredPI);
+            ArrayList<String> parts = smsManager.divideMessage(msg);
+            if (parts.size() > 1) {
+                // A message longer than one SMS goes in parts. Only the last part carries the sent
+                // and delivered intents, so each message still gives one result.
+                ArrayList<PendingIntent> sentPIs = new ArrayList<>(Collections.nCopies(parts.size() - 1, (PendingIntent) null));
+                ArrayList<PendingIntent> deliveredPIs = new ArrayList<>(sentPIs);
+                sentPIs.add(sentPI);
+                deliveredPIs.add(deliveredPI);
+                smsManager.sendMultipartTextMessage(dataString, null, parts, sentPIs, deliveredPIs);
+            } else
+                smsManager.sendTextMessage(dataString, null, msg, sentPI, deliveredPI);
+            // The service stops, and its receivers go, once this method returns, so it waits
+            // here for the sent result. The receivers run on the main thread.
+            try {
+                sentResult.await();
+            } catch (InterruptedException e) {
+                //Interrupted while waiting
+            }
         }
     }
 
@@ -88,8 +115,8 @@ public class SMSTimerIntent extends IntentService {
     }
 
     /**
-     * Same send path as SENDTYPE 1, but it does not set phonenumber or preflocal. The sent notice
-     * therefore uses whatever those fields already hold.
+     * Shorter send path than SENDTYPE 1: it does not wait for the result, nor set phonenumber or
+     * preflocal. The sent notice therefore uses whatever those fields already hold.
      */
     public void sendSMS(String phoneNumber, String message, String prefname){
         String SENT = "SMS_SENT";
@@ -113,8 +140,8 @@ public class SMSTimerIntent extends IntentService {
     }
 
     /**
-     * Sent-status receiver. RESULT_OK posts the success notice and the four listed SmsManager
-     * errors post the error notice. Any other result code posts nothing.
+     * Sent-status receiver. RESULT_OK posts the success notice and any other result code the
+     * error notice. It then lets onHandleIntent return.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
 
@@ -136,9 +163,11 @@ public class SMSTimerIntent extends IntentService {
                     displayErrorNotice(phonenumber, preflocal);
                     break;
                 case SmsManager.RESULT_ERROR_RADIO_OFF:
+                default:
                     displayErrorNotice(phonenumber, preflocal);
                     break;
             }
+            sentResult.countDown();
         }
 
     };
@@ -236,7 +265,7 @@ public class SMSTimerIntent extends IntentService {
 
     /**
      * Mirrors displaySendNotice but marks the entry "not sent" and always uses mcm_icon. Failed
-     * sends raise the same counter, so the "messages sent" total includes them.
+     * sends raise the same counter, so a later total reads "messages, not all sent".
      */
     private void displayErrorNotice(String number, String prefLocal){
         prefName = "MyPref";
@@ -267,7 +296,7 @@ public class SMSTimerIntent extends IntentService {
         editor.putInt(SMS_NOTICE_COUNT, count+1);
 
         if(count > 0){
-            contentText = String.valueOf(count + 1) + " messages sent " ;
+            contentText = String.valueOf(count + 1) + " messages, not all sent " ;
             String list = prefs.getString(SMS_DIALOG_LIST, "");
             list = list + number + " - not sent\n";
             editor.putString(SMS_DIALOG_LIST, list );

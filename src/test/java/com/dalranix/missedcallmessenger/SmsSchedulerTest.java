@@ -5,6 +5,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.Button;
@@ -19,20 +23,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -59,6 +68,10 @@ public class SmsSchedulerTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowSettings.set24HourTimeFormat(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // SmsManager.divideMessage asks the SMS service for the subscription; Robolectric has none
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[] {ISms.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 1
+                        : method.getReturnType() == boolean.class ? false : method.getReturnType() == IBinder.class ? new Binder() : null));
     }
 
     @Test
@@ -123,6 +136,82 @@ public class SmsSchedulerTest {
         assertEquals("Message not sent to 5550100", noticeText());
         assertEquals("", prefs.getString("smstimermessage1", "x"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, rebootReceiverState());
+    }
+
+    @Test
+    public void twoSendsInFlightEachResultNamesItsOwnSlotAndOnlyTheLastStopsTheService() throws Exception {
+        prefs.edit().putBoolean("smsmessagesignature", false).apply();
+        schedule("5550100", "First", daysFromNow(1), 21, 5);
+        schedule("5550199", "Second", daysFromNow(2), 8, 30);
+        List<ShadowAlarmManager.ScheduledAlarm> both = smsAlarms();
+        ServiceController<SMSScheduler> scheduler = Robolectric.buildService(SMSScheduler.class).create();
+        ShadowSmsManager.TextSmsParams first = fireAlarmAndSend(scheduler, both.get(0), 1);
+        ShadowSmsManager.TextSmsParams second = fireAlarmAndSend(scheduler, both.get(1), 2);
+        assertEquals("First", first.getText());
+
+        first.getSentIntent().send(app, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("Message sent to 5550100", noticeText());
+        assertEquals("", prefs.getString("smstimermessage1", "x"));
+        assertTrue(prefs.getString("smstimermessage2", "").startsWith("5550199"));
+        // stopSelf(1) leaves a service whose latest start is 2 running
+        assertEquals(1, shadowOf(scheduler.get()).getStopSelfId());
+
+        second.getSentIntent().send(app, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("2 messages sent ", noticeText());
+        assertEquals("", prefs.getString("smstimermessage2", "x"));
+        assertEquals(2, shadowOf(scheduler.get()).getStopSelfId());
+    }
+
+    @Test
+    public void messageLongerThanOneSmsGoesInPartsAndTheLastPartReportsTheResult() throws Exception {
+        String text = "Meet at the north gate of the park at nine, bring the tickets, the map and "
+                + "something warm to wear, it gets cold there after dark";
+        schedule("5550100", text, daysFromNow(1), 21, 5);
+
+        fireAlarmAndSend();
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals(text + "\n\nSent by\nMissed Call Messenger App.\nhttps://short.example/app", String.join("", sms.getParts()));
+        List<PendingIntent> sent = sms.getSentIntents();
+        sent.get(sent.size() - 1).send(app, Activity.RESULT_OK, null);
+        idle();
+
+        assertEquals("Message sent to 5550100", noticeText());
+        assertEquals("", prefs.getString("smstimermessage1", "x"));
+    }
+
+    @Test
+    public void stickyRestartWithNullIntentDoesNotCrash() {
+        SMSScheduler scheduler = Robolectric.buildService(SMSScheduler.class).create().get();
+        assertEquals(Service.START_STICKY, scheduler.onStartCommand(null, 0, 1));
+    }
+
+    @Test
+    public void smsTimerIntentWaitsForTheSentResultBeforeItStops() throws Exception {
+        prefs.edit().putString("smstimermessage1", "5550100" + SEP + "Hello").apply();
+        SMSTimerIntent service = Robolectric.buildIntentService(SMSTimerIntent.class).create().get();
+        Intent start = new Intent().putExtra("SENDTYPE", 1).putExtra("number", "5550100")
+                .putExtra("PrefName", "smstimermessage1").putExtra("message", "Hello");
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams();
+        Thread worker = new Thread(() -> service.onHandleIntent(start));
+        worker.start();
+        while (sms.getLastSentTextMessageParams() == null && worker.isAlive()) {
+            Thread.sleep(10);
+        }
+        // IntentService stops, and drops its receivers, as soon as onHandleIntent returns
+        worker.join(500);
+        assertTrue(worker.isAlive());
+
+        sms.getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null);
+        idle();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        service.onDestroy();
+
+        assertEquals("5550100", noticeText());
+        assertEquals("", prefs.getString("smstimermessage1", "x"));
     }
 
     @Test
@@ -274,12 +363,18 @@ public class SmsSchedulerTest {
 
     /** Fires the next SMS alarm, lets the receiver start SMSScheduler and runs it; returns the SMS it sent. */
     private ShadowSmsManager.TextSmsParams fireAlarmAndSend() throws Exception {
+        return fireAlarmAndSend(Robolectric.buildService(SMSScheduler.class).create(), smsAlarms().get(0), 1);
+    }
+
+    /** Fires the alarm and hands the service its receiver starts to the scheduler as start startId. */
+    private ShadowSmsManager.TextSmsParams fireAlarmAndSend(ServiceController<SMSScheduler> scheduler,
+            ShadowAlarmManager.ScheduledAlarm alarm, int startId) throws Exception {
         shadowOf(app).clearStartedServices();
-        smsAlarms().get(0).operation.send();
+        alarm.operation.send();
         idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SMSScheduler.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(SMSScheduler.class, service).create().startCommand(0, 1);
+        scheduler.withIntent(service).startCommand(0, startId);
         idle();
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
