@@ -276,8 +276,7 @@ public class MissedCallToAllService extends Service {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
 				unregisterReceiver(this);
-				// Only RESULT_OK gives the success notice. The four listed SmsManager errors give
-				// the error notice, and any other code gives none.
+				// Only RESULT_OK gives the success notice. Any other code gives the error notice.
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					displayNotice(name, phoneNumber);
@@ -292,6 +291,7 @@ public class MissedCallToAllService extends Service {
 					displayErrorNotice(name, phoneNumber);
 					break;
 				case SmsManager.RESULT_ERROR_RADIO_OFF:
+				default:
 					displayErrorNotice(name, phoneNumber);
 					break;
 				}
@@ -327,7 +327,8 @@ public class MissedCallToAllService extends Service {
 
 		// An exception from sendTextMessage is swallowed, and this method posts no notice for it.
 		try {
-			sms.sendTextMessage(phoneNumber, null, message, sentIntent,
+			// A message longer than one SMS goes in parts.
+			SMSScheduler.sendTextOrParts(sms, phoneNumber, message, sentIntent,
 					deliveryIntent);
 		} catch (Exception e) {
 		}

@@ -154,10 +154,17 @@ public class SMSScheduler extends Service {
         // false.
         if (smsMessageSignature)
             message = message + "\n\nSent by\nMissed Call Messenger App.\nhttps://short.example/app";
+        sendTextOrParts(sms, phoneNumber, message, sentPI, deliveredPI);
+    }
+
+    /**
+     * Sends the message as one SMS, or in parts when it is longer than one. Only the last part
+     * carries the sent and delivered intents, so each message still gives one result.
+     */
+    static void sendTextOrParts(SmsManager sms, String phoneNumber, String message,
+                                PendingIntent sentPI, PendingIntent deliveredPI) {
         ArrayList<String> parts = sms.divideMessage(message);
         if (parts.size() > 1) {
-            // A message longer than one SMS goes in parts. Only the last part carries the sent and
-            // delivered intents, so each message still gives one result.
             ArrayList<PendingIntent> sentPIs = new ArrayList<>(Collections.nCopies(parts.size() - 1, (PendingIntent) null));
             ArrayList<PendingIntent> deliveredPIs = new ArrayList<>(sentPIs);
             sentPIs.add(sentPI);

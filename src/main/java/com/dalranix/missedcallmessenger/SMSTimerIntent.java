@@ -15,8 +15,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.telephony.SmsManager;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -81,17 +79,8 @@ public class SMSTimerIntent extends IntentService {
             sentResult = new CountDownLatch(1);
 
             SmsManager smsManager = SmsManager.getDefault();
-            ArrayList<String> parts = smsManager.divideMessage(msg);
-            if (parts.size() > 1) {
-                // A message longer than one SMS goes in parts. Only the last part carries the sent
-                // and delivered intents, so each message still gives one result.
-                ArrayList<PendingIntent> sentPIs = new ArrayList<>(Collections.nCopies(parts.size() - 1, (PendingIntent) null));
-                ArrayList<PendingIntent> deliveredPIs = new ArrayList<>(sentPIs);
-                sentPIs.add(sentPI);
-                deliveredPIs.add(deliveredPI);
-                smsManager.sendMultipartTextMessage(dataString, null, parts, sentPIs, deliveredPIs);
-            } else
-                smsManager.sendTextMessage(dataString, null, msg, sentPI, deliveredPI);
+            // A message longer than one SMS goes in parts.
+            SMSScheduler.sendTextOrParts(smsManager, dataString, msg, sentPI, deliveredPI);
             // The service stops, and its receivers go, once this method returns, so it waits
             // here for the sent result. The receivers run on the main thread.
             try {

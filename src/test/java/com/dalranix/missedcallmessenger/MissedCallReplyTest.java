@@ -59,6 +59,7 @@ public class MissedCallReplyTest {
         phone = Phone.register();
         sms = shadowOf(SmsManager.getDefault());
         sms.clearLastSentTextMessageParams();
+        SmsSchedulerTest.registerSmsService();
         // The service's background task runs at once on this thread; the interrupt cuts short its
         // 3 s wait for the phone to write the call log (the task catches it and goes on).
         ShadowPausedAsyncTask.overrideExecutor(r -> {
@@ -92,6 +93,20 @@ public class MissedCallReplyTest {
         sendResult(sms.getLastSentTextMessageParams(), SmsManager.RESULT_ERROR_NO_SERVICE);
         assertEquals("Number: 5550101", shadowOf(notifications()).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Could not send message to: 5550101\n", prefs.getString("dialoglist", ""));
+    }
+
+    @Test
+    public void replyThatTheSignatureMakesLongerThanOneSmsGoesInParts() throws Exception {
+        String text = "Sorry I missed your call, I am in a meeting until four and will ring you back "
+                + "as soon as it ends, or text me if it is urgent, thanks";
+        prefs.edit().putBoolean("sendtoall", true).putString("sendtoallmessage", text)
+                .putBoolean("mcmsignaturekey", true).commit();
+        missedCall("5550109");
+        ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+        assertEquals(text + SIGNED, String.join("", sent.getParts()));
+        sent.getSentIntents().get(sent.getParts().size() - 1).send(app, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Number: 5550109\n", prefs.getString("dialoglist", ""));
     }
 
     @Test

@@ -68,7 +68,11 @@ public class SmsSchedulerTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowSettings.set24HourTimeFormat(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // SmsManager.divideMessage asks the SMS service for the subscription; Robolectric has none
+        registerSmsService();
+    }
+
+    /** SmsManager.divideMessage asks the SMS service for the subscription; Robolectric has none. */
+    static void registerSmsService() {
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
                 new Class<?>[] {ISms.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 1
                         : method.getReturnType() == boolean.class ? false : method.getReturnType() == IBinder.class ? new Binder() : null));
