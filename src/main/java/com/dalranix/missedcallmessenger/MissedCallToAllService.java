@@ -508,7 +508,7 @@ public class MissedCallToAllService extends Service {
 					msg = "Name: " + name + " Number: " + number;
 				}
 			} else {
-				msg = (notificationCount + 1) + " messages sent ";
+				msg = (notificationCount + 1) + " messages, not all sent ";
 			}
 
 			// Builds the notification and issues it.
