@@ -95,17 +95,9 @@ public class TwitterSchedulerTest {
     @Test
     public void signInShowsTheUserNameAndLogoutClearsIt() throws Exception {
         TwitterPostScheduler form = Robolectric.buildActivity(TwitterPostScheduler.class).setup().get();
-        form.findViewById(R.id.btn_login).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(form).getNextStartedActivityForResult();
-        TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, login.intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        // The browser's part: follow the authentication page to the callback and hand that to the WebViewClient.
-        HttpURLConnection auth = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        auth.setInstanceFollowRedirects(false);
-        assertEquals(302, auth.getResponseCode());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, auth.getHeaderField("Location")));
+        TwitterLoginActivity page = followLoginPage(form);
         assertTrue(page.isFinishing());
-        shadowOf(form).receiveResult(login.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(form).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("Hello Jane Doe", ((TextView) form.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.share_layout).getVisibility());
 
@@ -126,15 +118,9 @@ public class TwitterSchedulerTest {
 
         // Twitter answers the request token but is gone by the time the login page returns.
         twitterApi = new TwitterApiStandIn("janedoe", "Jane Doe");
-        form.findViewById(R.id.btn_login).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(form).getNextStartedActivityForResult();
-        TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, login.intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        HttpURLConnection auth = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        auth.setInstanceFollowRedirects(false);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, auth.getHeaderField("Location"));
+        TwitterLoginActivity page = followLoginPage(form);
         twitterApi.stop();
-        shadowOf(form).receiveResult(login.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(form).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("Service is currently unavailable ", ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.btn_login).isEnabled());
         assertEquals(View.VISIBLE, form.findViewById(R.id.login_layout).getVisibility());
@@ -431,5 +417,18 @@ public class TwitterSchedulerTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(4);
         return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    /** Presses login and plays the browser's part: follows the authentication page to the callback and hands that to the WebViewClient. */
+    private TwitterLoginActivity followLoginPage(TwitterPostScheduler form) throws Exception {
+        form.findViewById(R.id.btn_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(form).getNextStartedActivityForResult();
+        TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, login.intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection auth = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        auth.setInstanceFollowRedirects(false);
+        assertEquals(302, auth.getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, auth.getHeaderField("Location")));
+        return page;
     }
 }
