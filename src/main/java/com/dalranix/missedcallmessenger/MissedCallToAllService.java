@@ -610,6 +610,10 @@ public class MissedCallToAllService extends Service {
 	private class DoBackgroundTask extends
 			AsyncTask<String, Void, String[]> {
 
+		// The adapter made for this start, so a later start's adapter neither replaces it nor is
+		// closed by this task.
+		private final DBAdapter db = MissedCallToAllService.this.db;
+
 		@Override
 		protected String[] doInBackground(String... content) {
 			String number = "";
