@@ -664,9 +664,10 @@ public class FacebookScheduler extends AppCompatActivity{
         // or the URI's own path when the query gives no cursor. Any other type reads column 0. Any
         // exception, such as a missing column or an empty result, gives null.
         String result=null;
+        Cursor cursor = null;
 
         try {
-            Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
+            cursor = context.getContentResolver().query(contentUri, null, null, null, null);
             if (cursor == null) { // No provider row, fall back to the URI path
                 result = contentUri.getPath();
                 Log.d("TAG","result******************"+result);
@@ -689,11 +690,14 @@ public class FacebookScheduler extends AppCompatActivity{
                 result = cursor.getString(idx);
 
                 Log.d("TAG","result*************else*****"+result);
-                cursor.close();
 
             }
         } catch (Exception e) {
             Log.e("TAG", "Exception ", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;

@@ -900,8 +900,9 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
             String type)
     {
         String result = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     contentURI, null, null, null, null);
             if (cursor == null) {
                 result = contentURI.getPath();
@@ -920,11 +921,14 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
 
                 result = cursor.getString(idx);
                 Log.d("TAG", "result*************else*****" + result);
-                cursor.close();
             }
 
         }catch(Exception e){
             Log.e("TAG", "Exception ", e);
+        }finally{
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
