@@ -597,7 +597,10 @@ public class MainPageListview extends AppCompatActivity {
             TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 
             if(telephonyManager != null) {
-                deviceId = telephonyManager.getDeviceId();
+                // Without the phone-state permission this throws, and the Android id is used.
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                } catch (SecurityException ex) {}
             }
 
             if (deviceId == null || deviceId.length() == 0) {
@@ -1429,7 +1432,10 @@ public class MainPageListview extends AppCompatActivity {
                     TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 
                     if (telephonyManager != null) {
-                        deviceId = telephonyManager.getDeviceId();
+                        try {
+                            deviceId = telephonyManager.getDeviceId();
+                        } catch (SecurityException ex) {
+                        }
                     }
 
                     if (deviceId == null || deviceId.length() == 0) {
