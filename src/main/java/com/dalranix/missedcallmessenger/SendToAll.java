@@ -314,8 +314,10 @@ public class SendToAll extends AppCompatActivity {
 	            		String msg1 = fromTime.getText().toString();
 	            		String msg2 = toTime.getText().toString();
 	            		// If either button still shows the "99:99" placeholder, both stored
-	            		// display times are blanked, so a half-set range is never stored.
+	            		// display and calculated times are blanked, so a half-set range is never stored.
 	            		if(msg1.equalsIgnoreCase("99:99")| msg2.equalsIgnoreCase("99:99")){
+	            			actualTimeFrom = "";
+	            			actualTimeTo = "";
 	            			try{
 	            			editor.putString(SEND_TO_ALL_SCHED_TIME_FROM, "");
 	            			}catch(Exception e){}

@@ -462,6 +462,7 @@ public class SendToList extends AppCompatActivity {
 		    		}		    		
 			    }catch(SQLException e){
 			    	Toast.makeText(getBaseContext(), "Error. Could not open database", Toast.LENGTH_LONG).show();
+			    	finish();
 					return;
 			    }		    	
 		    }
@@ -564,6 +565,8 @@ public class SendToList extends AppCompatActivity {
 					    		if(fr.equalsIgnoreCase("99:99") | to.equalsIgnoreCase("99:99")){
 					    			fr = "";
 					    			to = "";
+					    			actualTimeFrom = "";
+					    			actualTimeTo = "";
 					    		}
 					    		day = Days.getText().toString(); // get days
 					    		actualDaysNames = "";
