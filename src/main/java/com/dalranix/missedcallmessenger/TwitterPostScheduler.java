@@ -119,7 +119,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
     private static final String PREF_USER_NAME = "twitter_user_name";
 
     /**
-     * Request code for TwitterLoginActivity; loginToTwitter passes the literal 100.
+     * Request code for TwitterLoginActivity.
      */
     public static final int WEBVIEW_REQUEST_CODE = 100;
     public static final int PHOTO_PICKER_CODE_1 = 31;
@@ -355,7 +355,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
 
         // Shared pref object which will be used to save and
         // retrieve data
-        mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        mSharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         // Check if user is already logged in or not
         if (mSharedPreferences.getBoolean(PREF_KEY_TWITTER_LOGIN, false)) {
             loginLayout.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
 
                 Intent intent = new Intent(this, TwitterLoginActivity.class);
                 intent.putExtra(TwitterLoginActivity.EXTRA_URL, requestToken.getAuthenticationURL());
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, WEBVIEW_REQUEST_CODE);
 
             } catch (TwitterException e) {
                 // No request token, e.g. without a network: the login button is enabled again.
@@ -823,7 +823,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                 if (resultCode == RESULT_OK) {
                     // The verifier is read from the extra named by the twitter_oauth_verifier
                     // resource. onCreate uses the same name as the callback URI's query parameter.
-                    String oauthVerifier = (String) data.getExtras().getString(oAuthVerifier);
+                    String oauthVerifier = data.getExtras().getString(oAuthVerifier);
                     try {
                         AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, oauthVerifier);
 
