@@ -290,8 +290,8 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                 Calendar c = Calendar.getInstance();
                 // The dialog follows the system 12/24-hour setting. timePickerListener formats the
                 // button text the same way, and setTweetMessage accepts either form.
-                boolean sysHour = DateFormat.is24HourFormat(TwitterPostScheduler.this);
-                if(sysHour){
+                boolean is24Hour = DateFormat.is24HourFormat(TwitterPostScheduler.this);
+                if(is24Hour){
                     hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                 }else{
@@ -299,7 +299,7 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                     minute = c.get(Calendar.MINUTE);
                 }
                 @SuppressWarnings("deprecation")
-                TimePickerDialog tpd = new TimePickerDialog(TwitterPostScheduler.this, timePickerListener, hour, minute, sysHour);
+                TimePickerDialog tpd = new TimePickerDialog(TwitterPostScheduler.this, timePickerListener, hour, minute, is24Hour);
                 tpd.show();
             }
         });
@@ -399,17 +399,17 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
         // change together.
         if(editTweetMessage){
             String prefname = extras.getString("prefname");
-            String string = mSharedPreferences.getString(prefname,"");
-            int idx1= string.indexOf("\u2195$\u2195");
-            int idx2= string.indexOf("\u2195$\u2195",idx1+3);
-            int idx3= string.indexOf("\u2195$\u2195",idx2+3);
-            int idx4= string.indexOf("\u2195$\u2195",idx3+3);
-            String message = string.substring(0,idx1);
-            String time = string.substring(idx1+3, idx2);
-            String date = string.substring(idx2+3, idx3);
+            String record = mSharedPreferences.getString(prefname,"");
+            int idx1= record.indexOf("\u2195$\u2195");
+            int idx2= record.indexOf("\u2195$\u2195",idx1+3);
+            int idx3= record.indexOf("\u2195$\u2195",idx2+3);
+            int idx4= record.indexOf("\u2195$\u2195",idx3+3);
+            String message = record.substring(0,idx1);
+            String time = record.substring(idx1+3, idx2);
+            String date = record.substring(idx2+3, idx3);
             // The fourth field, the alarm id, is skipped.
-            string.substring(idx3+3,idx4);
-            String image = string.substring(idx4+3);
+            record.substring(idx3+3,idx4);
+            String image = record.substring(idx4+3);
             // The placeholder stored by onClick for a picture-only tweet maps back to an empty
             // text box.
             if(message.equalsIgnoreCase("\ua7a8")){
@@ -424,8 +424,8 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
             if(!image.equalsIgnoreCase("1")){
                 pictureName1 = Uri.parse(image);
                 if(image.contains("video")){
-                    String mUri = getRealPathFromURI(this,pictureName1,"VIDEO");
-                    imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(mUri,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
+                    String videoPath = getRealPathFromURI(this,pictureName1,"VIDEO");
+                    imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
                 }else{
                     imageView.setImageURI(pictureName1);
                 }
@@ -513,11 +513,11 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
         if(post.length()>1){
             outState.putString("tweetpost",post);
         }
-        String title = wordCount.getText().toString();
+        String words = wordCount.getText().toString();
         // A one-digit counter is left out. Restoring the text refreshes the counter through the
         // TextWatcher anyway.
-        if(title.length()>1){
-            outState.putString("wordcount",title);
+        if(words.length()>1){
+            outState.putString("wordcount",words);
         }
         outState.putString("time", timeButton.getText().toString());
         outState.putString("date", dateButton.getText().toString());
@@ -545,8 +545,8 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
         if(image1 != null){
             pictureName1 = Uri.parse(image1);
             if(image1.contains("video")){
-                String mUri = getRealPathFromURI(this,pictureName1,"VIDEO");
-                imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(mUri,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
+                String videoPath = getRealPathFromURI(this,pictureName1,"VIDEO");
+                imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
                 removeButton.setVisibility(View.VISIBLE);
             }else{
                 imageView.setImageURI(pictureName1);
@@ -812,8 +812,8 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                         removeButton.setVisibility(View.VISIBLE);
                     }else if(uriPicture1.toString().contains("video")){
                         pictureName1 = uriPicture1;
-                        String mUri = getRealPathFromURI(this,uriPicture1,"VIDEO");
-                        imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
+                        String videoPath = getRealPathFromURI(this,uriPicture1,"VIDEO");
+                        imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
                         removeButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -862,9 +862,9 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
                               int selectedMinute) {
             hour = selectedHour;
             minute = selectedMinute;
-            boolean sysTime = DateFormat.is24HourFormat(TwitterPostScheduler.this);
+            boolean is24Hour = DateFormat.is24HourFormat(TwitterPostScheduler.this);
             // 24-hour mode writes "HH:mm": hour 9, minute 5 gives "09:05".
-            if(sysTime){
+            if(is24Hour){
                 timeButton.setText(new StringBuilder()
                         .append(pad(hour)).append(":").append(pad(minute)));
             }else{
@@ -1028,13 +1028,13 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
         }
         // The colon index comes from the original text but is applied to newTime. The two agree
         // when the hour has two digits, as in "02:05 PM" and "14:05", where it is 2.
-        int ind3 = time.indexOf(":");
-        String hour = newTime.substring(0, ind3);
-        String minute = newTime.substring(ind3+1);
+        int colon = time.indexOf(":");
+        String hour = newTime.substring(0, colon);
+        String minute = newTime.substring(colon+1);
         // The seconds field gets a random value from 0 to 59, so the alarm fires at some second
         // within the chosen minute. Milliseconds keep the current clock value because the calendar
         // starts from now.
-        int ran = random.nextInt(60);
+        int randomSecond = random.nextInt(60);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1042,11 +1042,11 @@ public class TwitterPostScheduler extends AppCompatActivity implements  View.OnC
         calendar.set(Calendar.DATE, Integer.valueOf(day));
         calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
         calendar.set(Calendar.MINUTE, Integer.valueOf(minute));
-        calendar.set(Calendar.SECOND, ran);
-        long id2 = calendar.getTimeInMillis();
+        calendar.set(Calendar.SECOND, randomSecond);
+        long alarmTime = calendar.getTimeInMillis();
 
         // A moment equal to or before now is rejected with a toast and no alarm is set.
-        if(System.currentTimeMillis()>=id2){
+        if(System.currentTimeMillis()>=alarmTime){
             Toast.makeText(context, "The time you have set is past", Toast.LENGTH_LONG).show();
             // saveRecord treats 0 as "not scheduled" and writes no record.
             id=0;
