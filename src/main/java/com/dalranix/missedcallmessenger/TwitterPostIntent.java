@@ -71,7 +71,7 @@ public class TwitterPostIntent extends Service
     private String consumerKey = null;
     private String consumerSecret = null;
 
-    Uri picx1 = null;
+    Uri picture = null;
 
     /**
      * Started only; binding is not supported.
@@ -123,7 +123,7 @@ public class TwitterPostIntent extends Service
             }
 
             // A picture left by an earlier start of this instance must not go with this tweet.
-            picx1 = null;
+            picture = null;
             if(pic1 != null)
             {
                 // A value of "1" means no picture is attached.
@@ -131,7 +131,7 @@ public class TwitterPostIntent extends Service
                 {
                     try
                     {
-                        picx1 = Uri.parse(pic1);
+                        picture = Uri.parse(pic1);
                     }
                     catch(Exception e)
                     {
@@ -175,7 +175,7 @@ public class TwitterPostIntent extends Service
         // start intent, entry and picture.
         private final Intent postIntent = myIntent;
         private final String postPrefLocal = prefLocal;
-        private final Uri postPicture = picx1;
+        private final Uri postPicture = picture;
 
         @Override
         protected String doInBackground(String... args)
