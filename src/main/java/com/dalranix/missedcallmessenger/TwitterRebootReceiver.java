@@ -117,12 +117,12 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 // back.
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 // Every stored value must hold all four separators. If one is missing, indexOf
                 // returns -1 and the substring calls throw; with no separator at all this is
                 // substring(0, -1). Pictures is simply the rest of the string and may be empty.
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -154,29 +154,28 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 // Integer.valueOf accepts leading zeros, so "03" gives the same result.
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
                 // This keeps the stored text unchanged when it is already 24-hour.
-                String convertedtime=recipients;
+                String convertedtime=time;
                 // A space marks the 12-hour form "hh:mm a", such as "03:45 PM". That form is
                 // parsed and written back as 24-hour "HH:mm", here "15:45", because HOUR_OF_DAY
-                // below takes 0 to 23. Text without a space is taken as already 24-hour. Here
-                // outFormat is the parser and inFormat the formatter. The AM/PM marker is matched
-                // in the default locale.
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                // below takes 0 to 23. Text without a space is taken as already 24-hour. The AM/PM
+                // marker is matched in the default locale.
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
                 // The colon position is taken from the stored text and then used to cut
                 // convertedtime. It only lines up when both strings have the colon at the same
                 // index. For example, "03:45 PM" and its 24-hour form "15:45" both have it at
                 // index 2, which gives hour "15" and minute "45". Stored 12-hour times therefore
                 // need a two-digit hour.
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 // The minute is everything after the colon, so the time text must end right after
                 // the minutes: "15:45" gives "45". On the 24-hour path the stored text is used
@@ -262,9 +261,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -281,19 +280,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -343,9 +342,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -362,19 +361,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -424,9 +423,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -443,19 +442,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -504,9 +503,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -523,19 +522,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -584,9 +583,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -603,19 +602,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -664,9 +663,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -683,19 +682,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -744,9 +743,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -763,19 +762,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -824,9 +823,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -843,19 +842,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -904,9 +903,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -923,19 +922,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -984,9 +983,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1003,19 +1002,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1064,9 +1063,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1083,19 +1082,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1143,9 +1142,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1162,19 +1161,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1223,9 +1222,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1242,19 +1241,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1303,9 +1302,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1322,19 +1321,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1383,9 +1382,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1402,19 +1401,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1464,9 +1463,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1483,19 +1482,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1545,9 +1544,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1564,19 +1563,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1625,9 +1624,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1644,19 +1643,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
@@ -1706,9 +1705,9 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
 
                 AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String recipients,datetime,pictures,id,message;
+                String time,datetime,pictures,id,message;
                 message=tweetcontent.substring(0,firstindex);
-                recipients=tweetcontent.substring(firstindex+3,secondindex);
+                time=tweetcontent.substring(firstindex+3,secondindex);
                 datetime=tweetcontent.substring(secondindex+3,thirdindex);
                 id=tweetcontent.substring(thirdindex+3,forthindex);
                 pictures=tweetcontent.substring(forthindex+3);
@@ -1725,19 +1724,19 @@ public class TwitterRebootReceiver extends BroadcastReceiver{
                 String sendingmonth=datetime.substring(firstdash+1,lastdash);
                 String sendingyear=datetime.substring(lastdash+1);
                 sendingmonth=String.valueOf(Integer.valueOf(sendingmonth)-1);
-                String convertedtime=recipients;
-                if(recipients.contains(" ")) {
-                    SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
+                String convertedtime=time;
+                if(time.contains(" ")) {
+                    SimpleDateFormat outFormat = new SimpleDateFormat("HH:mm");
+                    SimpleDateFormat inFormat = new SimpleDateFormat("hh:mm a");
                     Date date = null;
                     try {
-                        date = outFormat.parse(recipients);
+                        date = inFormat.parse(time);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    convertedtime= inFormat.format(date);
+                    convertedtime= outFormat.format(date);
                 }
-                int sendingfirstcolon=recipients.indexOf(":");
+                int sendingfirstcolon=time.indexOf(":");
                 String sendinghour=convertedtime.substring(0,sendingfirstcolon);
                 String sendingminute=convertedtime.substring(sendingfirstcolon+1);
                 int randomsecond=random.nextInt(60);
