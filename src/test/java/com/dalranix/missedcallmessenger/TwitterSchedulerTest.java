@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-19: Twitter sign-in, scheduled tweets and their list, and re-arming them at boot. */
+/** Twitter sign-in, scheduled tweets and their list, and re-arming them at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterSchedulerTest {
 
@@ -199,7 +199,7 @@ public class TwitterSchedulerTest {
         assertArrayEquals(png, twitterApi.tweets().get(0).media);
     }
 
-    // Rules the jobs rest on
+    // Rules of the form, the sending service and the boot receiver
 
     @Test
     public void missingTextTimeOrDateGivesItsToastAndSavesNothing() {
