@@ -93,8 +93,8 @@ public class MainPageListview extends AppCompatActivity {
 
     private Switch aSwitch;
     private ToggleButton toggleButton;
-    private TextView textView1;
-    private TextView textView2;
+    private TextView sendToAllHeading;
+    private TextView sendToAllExplainer;
 
     private static final String NOTICE ="notice";
     private static final String NOTICE_COUNT ="notificationcount";
@@ -142,22 +142,22 @@ public class MainPageListview extends AppCompatActivity {
         setContentView(R.layout.main_list);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck1 = ContextCompat.checkSelfPermission(MainPageListview.this,
+            int contactsPermission = ContextCompat.checkSelfPermission(MainPageListview.this,
                     Manifest.permission.READ_CONTACTS);
 
-            int permissionCheck2 = ContextCompat.checkSelfPermission(MainPageListview.this,
+            int phoneStatePermission = ContextCompat.checkSelfPermission(MainPageListview.this,
                     Manifest.permission.READ_PHONE_STATE);
 
-            int permissionCheck3 = ContextCompat.checkSelfPermission(MainPageListview.this,
+            int callLogPermission = ContextCompat.checkSelfPermission(MainPageListview.this,
                     Manifest.permission.READ_CALL_LOG);
 
-            int permissionCheck4 = ContextCompat.checkSelfPermission(MainPageListview.this,
+            int sendSmsPermission = ContextCompat.checkSelfPermission(MainPageListview.this,
                     Manifest.permission.SEND_SMS);
 
-            int permissionCheck5 = ContextCompat.checkSelfPermission(MainPageListview.this,
+            int receiveSmsPermission = ContextCompat.checkSelfPermission(MainPageListview.this,
                     Manifest.permission.RECEIVE_SMS);
 
-            if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
+            if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainPageListview.this,
                         Manifest.permission.READ_CONTACTS)) {
@@ -169,7 +169,7 @@ public class MainPageListview extends AppCompatActivity {
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            makeRequest1();
+                            requestReadContacts();
                         }
                     });
 
@@ -178,11 +178,11 @@ public class MainPageListview extends AppCompatActivity {
 
                 } else {
                     // No explanation needed, we can request the permission.
-                    makeRequest1();
+                    requestReadContacts();
                 }
             }
 
-            if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+            if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainPageListview.this,
                         Manifest.permission.READ_PHONE_STATE)) {
@@ -194,7 +194,7 @@ public class MainPageListview extends AppCompatActivity {
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            makeRequest2();
+                            requestReadPhoneState();
                         }
                     });
 
@@ -203,12 +203,12 @@ public class MainPageListview extends AppCompatActivity {
 
                 } else {
                     // No explanation needed, we can request the permission.
-                    makeRequest2();
+                    requestReadPhoneState();
                 }
 
             }
 
-            if (permissionCheck3 != PackageManager.PERMISSION_GRANTED) {
+            if (callLogPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainPageListview.this,
                         Manifest.permission.READ_CALL_LOG)) {
 
@@ -218,7 +218,7 @@ public class MainPageListview extends AppCompatActivity {
 
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            makeRequest3();
+                            requestReadCallLog();
                         }
                     });
 
@@ -226,11 +226,11 @@ public class MainPageListview extends AppCompatActivity {
                     dialog.show();
                 } else {
                     // No explanation needed, we can request the permission.
-                    makeRequest3();
+                    requestReadCallLog();
                 }
             }
 
-            if (permissionCheck4 != PackageManager.PERMISSION_GRANTED) {
+            if (sendSmsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainPageListview.this,
                         Manifest.permission.SEND_SMS)) {
 
@@ -240,7 +240,7 @@ public class MainPageListview extends AppCompatActivity {
 
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            makeRequest4();
+                            requestSendSms();
                         }
                     });
 
@@ -248,11 +248,11 @@ public class MainPageListview extends AppCompatActivity {
                     dialog.show();
                 } else {
                     // No explanation needed, we can request the permission.
-                    makeRequest4();
+                    requestSendSms();
                 }
             }
 
-            if (permissionCheck5 != PackageManager.PERMISSION_GRANTED) {
+            if (receiveSmsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainPageListview.this,
                         Manifest.permission.RECEIVE_SMS)) {
 
@@ -262,7 +262,7 @@ public class MainPageListview extends AppCompatActivity {
 
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            makeRequest5();
+                            requestReceiveSms();
                         }
                     });
 
@@ -270,7 +270,7 @@ public class MainPageListview extends AppCompatActivity {
                     dialog.show();
                 } else {
                     // No explanation needed, we can request the permission.
-                    makeRequest5();
+                    requestReceiveSms();
                 }
             }
         }
@@ -509,8 +509,8 @@ public class MainPageListview extends AppCompatActivity {
 
                         if(managedCursor != null) {
                             for (int i = 0; i < managedCursor.getColumnCount(); i++) {
-                                String temp = managedCursor.getColumnName(i).toLowerCase();
-                                if (temp.equals("sim_id")) {
+                                String columnName = managedCursor.getColumnName(i).toLowerCase();
+                                if (columnName.equals("sim_id")) {
                                     editor.putBoolean(TWO_SIM_PHONE, true);
                                 }
                             }
@@ -532,8 +532,8 @@ public class MainPageListview extends AppCompatActivity {
 
                         if(managedCursor != null) {
                             for (int i = 0; i < managedCursor.getColumnCount(); i++) {
-                                String temp = managedCursor.getColumnName(i).toLowerCase();
-                                if (temp.equals("sim_id")) {
+                                String columnName = managedCursor.getColumnName(i).toLowerCase();
+                                if (columnName.equals("sim_id")) {
                                     editor.putBoolean(TWO_SIM_PHONE, true);
                                 }
                             }
@@ -576,15 +576,15 @@ public class MainPageListview extends AppCompatActivity {
         }
 
         try {
-            long t, h;
+            long now, lastCheck;
 
             // Restore preferences
-            h = prefs.getLong(LASTUPDATECHECKDAY, 0);
-            t = System.currentTimeMillis();
+            lastCheck = prefs.getLong(LASTUPDATECHECKDAY, 0);
+            now = System.currentTimeMillis();
 
-            if(h == 0){
+            if(lastCheck == 0){
                 new GetVersionCode().execute();
-            } else if ((t - h) > 604800000) {
+            } else if ((now - lastCheck) > 604800000) {
                 new GetVersionCode().execute();
             }
 
@@ -625,13 +625,13 @@ public class MainPageListview extends AppCompatActivity {
 
         for (int i=0; i < maintext.length; i++) {
 
-            MainListEntry entries = new MainListEntry();
+            MainListEntry entry = new MainListEntry();
 
-            entries.setMainMenu(maintext[i]);
-            entries.setSubMenu(explainertext[i]);
-            entries.setImage(rowPictures[i]);
+            entry.setMainMenu(maintext[i]);
+            entry.setSubMenu(explainertext[i]);
+            entry.setImage(rowPictures[i]);
 
-            adapter.add(entries);
+            adapter.add(entry);
 
         }
 
@@ -745,8 +745,8 @@ public class MainPageListview extends AppCompatActivity {
                         aSwitch.setChecked(true);
                     }
 
-                    textView1 = heading;
-                    textView2 = explainer;
+                    sendToAllHeading = heading;
+                    sendToAllExplainer = explainer;
 
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams1.addRule(RelativeLayout.BELOW, R.id.rowmaintext);
@@ -797,8 +797,8 @@ public class MainPageListview extends AppCompatActivity {
                         toggleButton.setChecked(true);
                     }
 
-                    textView1 = heading;
-                    textView2 = explainer;
+                    sendToAllHeading = heading;
+                    sendToAllExplainer = explainer;
 
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams1.addRule(RelativeLayout.BELOW, R.id.rowmaintext);
@@ -900,14 +900,14 @@ public class MainPageListview extends AppCompatActivity {
 
                     if (sendToAllKey && (toggleSwitcher == 1 || toggleSwitcher == 2)) {
 
-                        if(textView1 != null) {
-                            textView1.setEnabled(true);
-                            textView1.setTextColor(Color.BLACK);
+                        if(sendToAllHeading != null) {
+                            sendToAllHeading.setEnabled(true);
+                            sendToAllHeading.setTextColor(Color.BLACK);
                         }
 
-                        if (textView2 != null) {
-                            textView2.setEnabled(true);
-                            textView2.setTextColor(Color.parseColor("#888888"));
+                        if (sendToAllExplainer != null) {
+                            sendToAllExplainer.setEnabled(true);
+                            sendToAllExplainer.setTextColor(Color.parseColor("#888888"));
                         }
                     }
 
@@ -977,14 +977,14 @@ public class MainPageListview extends AppCompatActivity {
 
                     if (sendToAllKey && (toggleSwitcher == 1 || toggleSwitcher == 2)) {
 
-                        if(textView1 != null) {
-                            textView1.setEnabled(true);
-                            textView1.setTextColor(Color.BLACK);
+                        if(sendToAllHeading != null) {
+                            sendToAllHeading.setEnabled(true);
+                            sendToAllHeading.setTextColor(Color.BLACK);
                         }
 
-                        if (textView2 != null) {
-                            textView2.setEnabled(true);
-                            textView2.setTextColor(Color.parseColor("#888888"));
+                        if (sendToAllExplainer != null) {
+                            sendToAllExplainer.setEnabled(true);
+                            sendToAllExplainer.setTextColor(Color.parseColor("#888888"));
                         }
                     }
 
@@ -1191,31 +1191,31 @@ public class MainPageListview extends AppCompatActivity {
         }
     }
 
-    protected void makeRequest1() {
+    protected void requestReadContacts() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_CONTACTS},
                 READ_CONTACTS);
     }
 
-    protected void makeRequest2() {
+    protected void requestReadPhoneState() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
                 READ_PHONE_STATE);
     }
 
-    protected void makeRequest3() {
+    protected void requestReadCallLog() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_CALL_LOG},
                 READ_CALL_LOG);
     }
 
-    protected void makeRequest4() {
+    protected void requestSendSms() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.SEND_SMS},
                 SEND_SMS);
     }
 
-    protected void makeRequest5() {
+    protected void requestReceiveSms() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.RECEIVE_SMS},
                 RECEIVE_SMS);
@@ -1277,10 +1277,10 @@ public class MainPageListview extends AppCompatActivity {
         Account[] accounts = accountManager.getAccountsByType("com.google");
         List<String> possibleEmails = new LinkedList<>();
 
-        for (Account aacount : accounts) {
+        for (Account account : accounts) {
             // TODO: Check possibleEmail against an email regex or treat
             // account.name as an email address only for certain account.type values.
-            possibleEmails.add(aacount.name);
+            possibleEmails.add(account.name);
         }
 
         if(!possibleEmails.isEmpty() && possibleEmails.get(0) != null){
@@ -1639,12 +1639,12 @@ public class MainPageListview extends AppCompatActivity {
                 } else {
 
                     // Remember when the version was last checked
-                    long t;
+                    long now;
 
-                    t = System.currentTimeMillis();
+                    now = System.currentTimeMillis();
                     SharedPreferences.Editor editor = prefs.edit();
 
-                    editor.putLong(LASTUPDATECHECKDAY, t);
+                    editor.putLong(LASTUPDATECHECKDAY, now);
                     editor.apply();
                 }
             }
