@@ -302,7 +302,7 @@ public class MainPageListview extends AppCompatActivity {
             }
 
             // Restore preferences
-            prefs = getSharedPreferences(prefName, 0);
+            prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 
             try {
                 sendToAllKey = prefs.getBoolean(SEND_TO_ALL_KEY, false);
@@ -849,7 +849,7 @@ public class MainPageListview extends AppCompatActivity {
 
                 } else{
 
-                    prefs = getSharedPreferences(prefName, 0);
+                    prefs = getSharedPreferences(prefName, MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
 
                     try {
@@ -926,7 +926,7 @@ public class MainPageListview extends AppCompatActivity {
 
                 } else{
 
-                    prefs = getSharedPreferences(prefName, 0);
+                    prefs = getSharedPreferences(prefName, MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
 
                     try {
@@ -1078,7 +1078,6 @@ public class MainPageListview extends AppCompatActivity {
 
         if (sendToAllKey) {
             MenuInflater inflater = getMenuInflater();
-            inflater = getMenuInflater();
             inflater.inflate(R.menu.alt_main, menu);
         } else {
             // Inflate the menu items for use in the action bar
@@ -1120,7 +1119,7 @@ public class MainPageListview extends AppCompatActivity {
 
             case R.id.undo_message_to_all:
 
-                prefs = getSharedPreferences(prefName, 0);
+                prefs = getSharedPreferences(prefName, MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
                 try {
@@ -1284,8 +1283,7 @@ public class MainPageListview extends AppCompatActivity {
         }
 
         if(!possibleEmails.isEmpty() && possibleEmails.get(0) != null){
-            String email = possibleEmails.get(0);
-            return email;
+            return possibleEmails.get(0);
         }else{
             return null;
         }
