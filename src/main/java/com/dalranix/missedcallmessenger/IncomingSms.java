@@ -26,16 +26,16 @@ public class IncomingSms extends BroadcastReceiver {
         String prefName = "MyPref";
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // When this is true the receiver does nothing at all, including setting the alarm below.
-        final boolean smsFullyRepresented = prefs.getBoolean(USERUSINGSMSMESSENGER, false);
-        if (smsFullyRepresented) {
+        final boolean userUsingSmsMessenger = prefs.getBoolean(USERUSINGSMSMESSENGER, false);
+        if (userUsingSmsMessenger) {
             return;
         } else {
         	//Count incoming messages; every tenth one shows the SMS scheduler notification
-            int sendNotice = prefs.getInt(USESMSSCHEDULER, 0);
-            sendNotice++;
+            int smsCount = prefs.getInt(USESMSSCHEDULER, 0);
+            smsCount++;
             // Example: a stored 9 becomes 10, so the notification shows and 0 is stored. A stored
             // 3 just becomes 4.
-            if(sendNotice > 9){
+            if(smsCount > 9){
                 Intent parentIntent = new Intent(context, MainPageListview.class);
                 Intent resultIntent = new Intent(context, OtherServices.class);
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -69,13 +69,13 @@ public class IncomingSms extends BroadcastReceiver {
             }
             else {
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt(USESMSSCHEDULER, sendNotice);
+                editor.putInt(USESMSSCHEDULER, smsCount);
                 editor.apply();
             }
 
             // This uses the incremented value, so it runs on the sixth message of each ten-message
             // cycle and re-registers the daily alarm each time.
-            if(sendNotice == 6) {
+            if(smsCount == 6) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, 6);
@@ -89,9 +89,8 @@ public class IncomingSms extends BroadcastReceiver {
                 // The target, request code 0 and flags match NotificationReceiver's alarm, so this
                 // replaces it. Extras do not count toward the match.
                 PendingIntent pendingCheck = PendingIntent.getBroadcast(context, 0, notIntentCheck, 0);
-                // 1000*60*60*24 = 86,400,000 ms, which is one day and fits in an int. This repeat
-                // is exact.
-                alarmMgrCheck.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingCheck);
+                // This repeat is exact.
+                alarmMgrCheck.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingCheck);
             }
         }
     }

@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // This matches the PendingIntent that IncomingSms registers, so whichever runs last
             // sets the schedule.
             PendingIntent pendingCheck = PendingIntent.getBroadcast(context, 0, notIntentCheck, 0);
-            alarmMgrCheck.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingCheck);
+            alarmMgrCheck.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingCheck);
         } catch (Exception e) {
         }
 
