@@ -596,19 +596,19 @@ done above.
                 // Positions follow the array order above: 0 for SMS, 1 for Facebook, 2 for
                 // Twitter. Any other position does nothing.
                 if (position ==0) {
-                    Intent ss = new Intent(OtherServices.this, SMSScheduleList.class);
-                    startActivity(ss);
+                    Intent smsListIntent = new Intent(OtherServices.this, SMSScheduleList.class);
+                    startActivity(smsListIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 else if (position ==1) {
-                    Intent ji = new Intent(OtherServices.this, FacebookPostList.class );
-                    startActivity(ji);
+                    Intent facebookListIntent = new Intent(OtherServices.this, FacebookPostList.class );
+                    startActivity(facebookListIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                 }
                 else if (position ==2) {
-                    Intent ji = new Intent(OtherServices.this, TwitterScheduleList.class );
-                    startActivity(ji);
+                    Intent twitterListIntent = new Intent(OtherServices.this, TwitterScheduleList.class );
+                    startActivity(twitterListIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                 }
@@ -624,15 +624,14 @@ done above.
                 i.setType("text/plain");
                 // The same share text is used as the message body.
                 String shareBody = getResources().getString(R.string.share_mcm_text);
-                // The share text doubles as the chooser title.
-                String shareSub = shareBody;
                 i.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                Intent sei = Intent.createChooser(i, shareSub);
+                // The share text doubles as the chooser title.
+                Intent shareIntent = Intent.createChooser(i, shareBody);
                 // Without an app that handles ACTION_SEND, startActivity would throw
                 // ActivityNotFoundException, so the chooser is only started when something
                 // resolves.
-                if (sei.resolveActivity(getPackageManager()) != null) {
-                    startActivity(sei);
+                if (shareIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(shareIntent);
                 }
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
@@ -897,9 +896,9 @@ This is the Facebook list of post that have either sent through or not sent thro
         String[] values;
         String[] sub;
 
-        LVAdapter(Context context, int resourseId, String[] values, String[] sub) {
+        LVAdapter(Context context, int resourceId, String[] values, String[] sub) {
             // Passing values to the superclass makes the row count equal to values.length.
-            super(context, resourseId, values);
+            super(context, resourceId, values);
 
             this.context = context;
             this.values = values;
