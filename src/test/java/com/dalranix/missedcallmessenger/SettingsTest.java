@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the Settings screen's signature boxes, resend interval and rate links. */
+/** The Settings screen's signature boxes, resend interval and rate links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

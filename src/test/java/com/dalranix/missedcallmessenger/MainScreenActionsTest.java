@@ -32,12 +32,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 5 and 7: the main screen's rows and switch, the sent-message history, sharing, Help and About. */
+/** The main screen's rows and switch, the sent-message history, sharing, Help and About. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobsTest {
+public class MainScreenActionsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    // The update check and registration (VendorServerJobsTest) stay queued here and never run.
+    // The update check and registration (VendorServerTest) stay queued here and never run.
     private final PausedExecutorService background = new PausedExecutorService();
 
     @Before

@@ -31,9 +31,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the main screen's update check and device registration against the vendor stand-in. */
+/** The main screen's update check and device registration against the vendor stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class VendorServerJobsTest {
+public class VendorServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PausedExecutorService background = new PausedExecutorService();
