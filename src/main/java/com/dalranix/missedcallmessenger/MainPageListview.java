@@ -323,9 +323,9 @@ public class MainPageListview extends AppCompatActivity {
             Bundle extras = getIntent().getExtras();
 
             if (extras != null) {
-                final int not = extras.getInt("notificationID");
+                final int notificationID = extras.getInt("notificationID");
 
-                if (not == 1 && savedInstanceState == null) {
+                if (notificationID == 1 && savedInstanceState == null) {
 
                     NotificationManager nm = (NotificationManager)
                             getSystemService(NOTIFICATION_SERVICE);
@@ -365,13 +365,13 @@ public class MainPageListview extends AppCompatActivity {
                                 .show();
                     } catch (Exception ex) {}
 
-                    nm.cancel(not);
+                    nm.cancel(notificationID);
 
-                } else if (not == 2) {
+                } else if (notificationID == 2) {
                     NotificationManager nm = (NotificationManager)
                             getSystemService(NOTIFICATION_SERVICE);
 
-                    nm.cancel(not);
+                    nm.cancel(notificationID);
                 }
             } else {
 
@@ -390,7 +390,7 @@ public class MainPageListview extends AppCompatActivity {
                             })
                             .show();
 
-                    final int not = 1;
+                    final int notificationID = 1;
 
                     try {
                         NotificationManager nm = (NotificationManager)
@@ -403,14 +403,14 @@ public class MainPageListview extends AppCompatActivity {
                         editor.putString(DIALOG_LIST, "");
                         editor.apply();
 
-                        nm.cancel(not);
+                        nm.cancel(notificationID);
 
                     } catch (Exception ex) {}
 
                 } else {
 
                     if (sendToAllKey) {
-                        int not = 1;
+                        int notificationID = 1;
 
                         try {
                             NotificationManager nm = (NotificationManager)
@@ -423,7 +423,7 @@ public class MainPageListview extends AppCompatActivity {
 
                             editor.apply();
 
-                            nm.cancel(not);
+                            nm.cancel(notificationID);
                         } catch (Exception ex) {
                         }
                     }
@@ -1043,7 +1043,7 @@ public class MainPageListview extends AppCompatActivity {
         if (sendToAllKey) {
             try {
 
-                int not = 1;
+                int notificationID = 1;
 
                 NotificationManager nm = (NotificationManager)
                         getSystemService(NOTIFICATION_SERVICE);
@@ -1066,7 +1066,7 @@ public class MainPageListview extends AppCompatActivity {
                 }
 
                 editor.apply();
-                nm.cancel(not);
+                nm.cancel(notificationID);
 
             } catch (Exception ex) {
             }

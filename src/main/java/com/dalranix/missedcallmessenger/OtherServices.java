@@ -210,13 +210,13 @@ public class OtherServices extends AppCompatActivity {
         {
             // getInt returns 0 when the key is absent, so extras without a notificationID match
             // none of the numbered branches and fall through to the non-empty list checks below.
-            int not = extras.getInt("notificationID");
+            int notificationID = extras.getInt("notificationID");
 
             /*
             Each Notification is passed a number as and ID and a simple if determines what is to be done next.
             R.drawable.info, 3 - is SMS notification list of sent texts.
              */
-            if (not == 3) {
+            if (notificationID == 3) {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The stored count and list are cleared before the dialog is built. The dialog
                 // still shows the list because dialogList was copied out of prefs earlier, and the
@@ -262,9 +262,9 @@ public class OtherServices extends AppCompatActivity {
                 // dialogList from showing the same list a second time in this same onCreate.
                 dialogList = "";
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 4) {
+            else if (notificationID == 4) {
 /*
 This shows the list of the tweets sent notification list.
  */
@@ -318,9 +318,9 @@ This shows the list of the tweets sent notification list.
                 // from showing this list again.
                 tweetDialogList = "";
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 5) {
+            else if (notificationID == 5) {
 /*
 This is the Facebook list of post that have either sent through or not sent through.
  */
@@ -374,18 +374,18 @@ This is the Facebook list of post that have either sent through or not sent thro
                 // facebookDialogList from showing this list again.
                 facebookDialogList = "";
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 6) {
+            else if (notificationID == 6) {
                 // this removes notification 6
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Notification 6 carries no list, so it is only dismissed.
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 7) {
+            else if (notificationID == 7) {
                 // this removes notification 7
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
             else if (!dialogList.equals("")) {
                 new AlertDialog.Builder(this)
@@ -400,7 +400,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                 dialogList = "";
                 // The ID is forced to 3 so that cancel removes the SMS notification rather than
                 // whatever ID came in the extras.
-                not = 3;
+                notificationID = 3;
                 try {
                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -408,7 +408,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                     editor.putString(SMS_DIALOG_LIST,"");
                     editor.apply();
                     // Removing now changed the notification to not show notification list
-                    nm.cancel(not);
+                    nm.cancel(notificationID);
                 }
                 catch (Exception e) {
 
@@ -426,7 +426,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                         }).show();
                 tweetDialogList = "";
                 // The ID is forced to 4 so that cancel removes the tweet notification.
-                not = 4;
+                notificationID = 4;
                 try {
                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -437,7 +437,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                     editor.putString(TWEET_UNSENT_DIALOG_LIST, "");
                     editor.apply();
                     // Removing now changed the notification to not show notification list
-                    nm.cancel(not);
+                    nm.cancel(notificationID);
                 }
                 catch (Exception e) {
 
@@ -455,7 +455,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                         }).show();
                 facebookDialogList = "";
                 // The ID is forced to 5 so that cancel removes the Facebook post notification.
-                not = 5;
+                notificationID = 5;
                 try {
                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -466,19 +466,19 @@ This is the Facebook list of post that have either sent through or not sent thro
                     editor.putString(FB_UNSENT_POST_DIALOG_LIST, "");
                     editor.apply();
                     // Removing now changed the notification to not show notification list
-                    nm.cancel(not);
+                    nm.cancel(notificationID);
                 }
                 catch (Exception e) {
 
                 }
             }
 
-            else if ( not == 2) {
+            else if ( notificationID == 2) {
                 // this removes notification 2
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Notification 2 is only dismissed, and only when none of the three lists above
                 // was non-empty.
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
         }
 
@@ -495,7 +495,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                             Toast.makeText(getBaseContext(), "History cleared", Toast.LENGTH_LONG).show();
                         }
                     }).show();
-            int not = 3;
+            int notificationID = 3;
             try {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -503,7 +503,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                 editor.putString(SMS_DIALOG_LIST,"");
                 editor.apply();
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
             catch (Exception e) {
 
@@ -519,7 +519,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                             Toast.makeText(getBaseContext(), "History cleared", Toast.LENGTH_LONG).show();
                         }
                     }).show();
-            int not = 4;
+            int notificationID = 4;
             try {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -530,7 +530,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                 editor.putString(TWEET_UNSENT_DIALOG_LIST, "");
                 editor.apply();
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
             catch (Exception e) {
 
@@ -546,7 +546,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                             Toast.makeText(getBaseContext(), "History cleared", Toast.LENGTH_LONG).show();
                         }
                     }).show();
-            int not = 5;
+            int notificationID = 5;
             try {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -557,7 +557,7 @@ This is the Facebook list of post that have either sent through or not sent thro
                 editor.putString(FB_UNSENT_POST_DIALOG_LIST, "");
                 editor.apply();
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
             catch (Exception e) {
 
@@ -676,11 +676,11 @@ done above.
          */
         if (extras != null)
         {
-            int not = extras.getInt("notificationID");
+            int notificationID = extras.getInt("notificationID");
 
             // Unlike onCreate, there is no fallback to the non-empty lists here. Only IDs 2 to 7
             // do anything, and any other value, including a missing key read as 0, is ignored.
-            if (not == 3) {
+            if (notificationID == 3) {
                 // The list is read from prefs at this moment, not from the field, because onCreate
                 // may have cleared the field after showing it earlier.
                 dialogList =  prefs.getString(SMS_DIALOG_LIST,"");
@@ -719,9 +719,9 @@ done above.
 
                 }
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 4) {
+            else if (notificationID == 4) {
 /*
 This shows the list of the tweets sent notification list.
  */
@@ -792,9 +792,9 @@ This shows the list of the tweets sent notification list.
                 }
                 tweetDialogList = "";
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 5) {
+            else if (notificationID == 5) {
 /*
 This is the Facebook list of post that have either sent through or not sent through.
  */
@@ -865,22 +865,22 @@ This is the Facebook list of post that have either sent through or not sent thro
                 }
                 facebookDialogList = "";
                 // Removing now changed the notification to not show notification list
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 6) {
+            else if (notificationID == 6) {
                 // Removes notification 6
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if (not == 7) {
+            else if (notificationID == 7) {
                 // Removes notification 7
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
-            else if ( not == 2) {
+            else if ( notificationID == 2) {
                 // Removes notification 2
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                nm.cancel(not);
+                nm.cancel(notificationID);
             }
         }
 
