@@ -155,7 +155,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 // Field order in the stored value: the text put under "message", time of day,
                 // day-month-year, id, title, url, then six picture fields. Writing posts in any
                 // other order makes every field here wrong.
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 // The id doubles as the alarm's request code further down, so it must be a plain
@@ -177,7 +177,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 // told which slot the post came from.
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE1);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -313,7 +313,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -327,7 +327,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE2);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -411,7 +411,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -425,7 +425,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE3);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -508,7 +508,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -522,7 +522,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE4);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -605,7 +605,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -619,7 +619,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE5);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -702,7 +702,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -716,7 +716,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE6);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -799,7 +799,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -813,7 +813,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE7);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -896,7 +896,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -910,7 +910,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE8);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -992,7 +992,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1006,7 +1006,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE9);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1088,7 +1088,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1102,7 +1102,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE10);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1184,7 +1184,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1198,7 +1198,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE11);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1280,7 +1280,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1294,7 +1294,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE12);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1376,7 +1376,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1390,7 +1390,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE13);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1468,7 +1468,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1482,7 +1482,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE14);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1563,7 +1563,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1577,7 +1577,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE15);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1658,7 +1658,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1672,7 +1672,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE16);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1751,7 +1751,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1765,7 +1765,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE17);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1844,7 +1844,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1858,7 +1858,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE18);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -1937,7 +1937,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -1951,7 +1951,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE19);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -2030,7 +2030,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 int indexEleventh = messageData.indexOf("↕$↕", indexTenth + 3);
                 AlarmManager AM = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
                 Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
-                String sendTime = messageData.substring(0, indexFirst);
+                String message = messageData.substring(0, indexFirst);
                 String hourMinuteTime = messageData.substring(indexFirst + 3, indexSecond);
                 String dayMonthYear = messageData.substring(indexSecond + 3, indexThird);
                 String id = messageData.substring(indexThird + 3, indexFourth);
@@ -2044,7 +2044,7 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 String picture6 = messageData.substring(indexEleventh + 3);
                 i.putExtra("SENDTYPE", 3);
                 i.putExtra("PrefName", POSTMESSAGE20);
-                i.putExtra("message", sendTime);
+                i.putExtra("message", message);
                 i.putExtra("title", title);
                 i.putExtra("url", url);
                 i.putExtra("id", id);
@@ -2106,32 +2106,32 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 }
             }
             // Root of the back stack for the notification's tap action.
-            Intent resultIntent = new Intent(context, MainPageListview.class);
+            Intent parentIntent = new Intent(context, MainPageListview.class);
             // Activity opened on top when the notification is tapped. It is given the same
             // notification id used in notify() below.
-            Intent intent1 = new Intent(context, OtherServices.class);
+            Intent resultIntent = new Intent(context, OtherServices.class);
             // If OtherServices is already in the task, the activities above it are removed instead
             // of stacking a second copy.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             int notificationID = 5;
-            intent1.putExtra("notificationID", notificationID);
+            resultIntent.putExtra("notificationID", notificationID);
             // The built stack is MainPageListview with its declared parent activities, then
             // OtherServices on top. Pressing back from OtherServices returns to MainPageListview.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             // The request code is the notification id, so the taps of other notices keep their
             // own ids. FLAG_UPDATE_CURRENT puts the extras above into an existing match.
             PendingIntent pendingIntent =
-                    stackBuilder.addNextIntentWithParentStack(resultIntent)
-                            .addNextIntent(intent1).getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
+                    stackBuilder.addNextIntentWithParentStack(parentIntent)
+                            .addNextIntent(resultIntent).getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            CharSequence tickerText="Facebook Post Scheduler - MCM";
+            CharSequence contentTitle="Facebook Post Scheduler - MCM";
             // Total from earlier boots, read before this boot's expired count is added to it.
             int postCount = prefs.getInt(FB_UNSENT_POST_NOTICE_COUNT, 0);
             // True when any slot expired on this boot, and also when the flag was left set on an
             // earlier boot. In that case expiredPosts may be 0 and only the older total is listed.
             if (prefs.getBoolean(FB_POSTNOTICE, false)) {
-                String mail="Unsent posts";
+                String contentText="Unsent posts";
                 String dialogList = "";
                 // The list has one line for the earlier total and one for this boot's expired
                 // posts. For example, with postCount 2 and expiredPosts 1 it is "2 unsent post\n1
@@ -2150,8 +2150,8 @@ public class FacebookRebootReceiver extends BroadcastReceiver {
                 // pattern, the default sound and the tap action built above.
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.mcm_icon)
-                        .setContentTitle(tickerText)
-                        .setContentText(mail)
+                        .setContentTitle(contentTitle)
+                        .setContentText(contentText)
                         .setVibrate(pattern)
                         .setSound(notificationSound)
                         .setContentIntent(pendingIntent);
