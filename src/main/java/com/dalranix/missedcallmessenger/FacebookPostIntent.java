@@ -1146,17 +1146,17 @@ public class FacebookPostIntent extends Service {
          // Back stack for the notification tap. MainPageListview comes first, together with its
          // declared parents, and the OtherServices intent is pushed last, so it opens on top. The
          // OtherServices intent carries notificationID 5, the id used in notify() below.
-         Intent resultIntent = new Intent(getApplicationContext(),
-                 MainPageListview.class);
          Intent parentIntent = new Intent(getApplicationContext(),
+                 MainPageListview.class);
+         Intent resultIntent = new Intent(getApplicationContext(),
                  OtherServices.class);
-         parentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         parentIntent.putExtra("notificationID",5);
+         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         resultIntent.putExtra("notificationID",5);
 
          TaskStackBuilder stackBuilder = TaskStackBuilder
                  .create(getApplicationContext());
-         stackBuilder.addNextIntentWithParentStack(resultIntent);
-         stackBuilder.addNextIntent(parentIntent);
+         stackBuilder.addNextIntentWithParentStack(parentIntent);
+         stackBuilder.addNextIntent(resultIntent);
          // Gets a PendingIntent containing the entire
          // back stack
          PendingIntent resultPendingIntent = stackBuilder
@@ -1312,17 +1312,17 @@ public class FacebookPostIntent extends Service {
          SharedPreferences prefs = getSharedPreferences(prefName, MODE_PRIVATE);
          SharedPreferences.Editor editor = prefs.edit();
 
-         Intent resultIntent = new Intent(getApplicationContext(),
-                 MainPageListview.class);
          Intent parentIntent = new Intent(getApplicationContext(),
+                 MainPageListview.class);
+         Intent resultIntent = new Intent(getApplicationContext(),
                  OtherServices.class);
-         parentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         parentIntent.putExtra("notificationID",5);
+         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         resultIntent.putExtra("notificationID",5);
 
          TaskStackBuilder stackBuilder = TaskStackBuilder
                  .create(getApplicationContext());
-         stackBuilder.addNextIntentWithParentStack(resultIntent);
-         stackBuilder.addNextIntent(parentIntent);
+         stackBuilder.addNextIntentWithParentStack(parentIntent);
+         stackBuilder.addNextIntent(resultIntent);
          // Gets a PendingIntent containing the entire
          // back stack
          PendingIntent resultPendingIntent = stackBuilder
@@ -1365,9 +1365,8 @@ public class FacebookPostIntent extends Service {
          editor.putString(prefLocal, "");
          editor.apply();
 
-         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
          int icon;
-         if (currentapiVersion >= 22) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
              icon = R.drawable.mcm_icon;
          } else {
              icon = R.drawable.mcm_icon;
