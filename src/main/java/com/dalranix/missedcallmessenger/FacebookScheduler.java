@@ -437,8 +437,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 pictureName1 = Uri.parse(image1);
 
                 if (image1.contains("video")) {
-                    String mUri = getRealPathFromURI(FacebookScheduler.this, pictureName1, "VIDEO");
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    String videoPath = getRealPathFromURI(FacebookScheduler.this, pictureName1, "VIDEO");
+                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     imageView1.setImageBitmap(bMap);
                 }
                 else
@@ -450,8 +450,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 pictureName2 = Uri.parse(image2);
 
                 if (image2.contains("video")) {
-                    String mUri = getRealPathFromURI(FacebookScheduler.this, pictureName2, "VIDEO");
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    String videoPath = getRealPathFromURI(FacebookScheduler.this, pictureName2, "VIDEO");
+                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     imageView2.setImageBitmap(bMap);
                 }
                 else
@@ -463,8 +463,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 pictureName3 = Uri.parse(image3);
 
                 if (image3.contains("video")) {
-                    String mUri = getRealPathFromURI(FacebookScheduler.this, pictureName3, "VIDEO");
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    String videoPath = getRealPathFromURI(FacebookScheduler.this, pictureName3, "VIDEO");
+                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     imageView3.setImageBitmap(bMap);
                 }
                 else
@@ -476,8 +476,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 pictureName4 = Uri.parse(image4);
 
                 if (image4.contains("video")) {
-                    String mUri = getRealPathFromURI(FacebookScheduler.this, pictureName4, "VIDEO");
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    String videoPath = getRealPathFromURI(FacebookScheduler.this, pictureName4, "VIDEO");
+                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     imageView4.setImageBitmap(bMap);
                 }
                 else
@@ -489,8 +489,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 pictureName5 = Uri.parse(image5);
 
                 if (image5.contains("video")) {
-                    String mUri = getRealPathFromURI(FacebookScheduler.this, pictureName5, "VIDEO");
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    String videoPath = getRealPathFromURI(FacebookScheduler.this, pictureName5, "VIDEO");
+                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     imageView5.setImageBitmap(bMap);
                 }
                 else
@@ -502,8 +502,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 pictureName6 = Uri.parse(image6);
 
                 if (image6.contains("video")) {
-                    String mUri = getRealPathFromURI(FacebookScheduler.this, pictureName6, "VIDEO");
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    String videoPath = getRealPathFromURI(FacebookScheduler.this, pictureName6, "VIDEO");
+                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     imageView6.setImageBitmap(bMap);
                 }
                 else
@@ -538,7 +538,7 @@ public class FacebookScheduler extends AppCompatActivity{
         Toast.makeText(this, "picture sent", Toast.LENGTH_SHORT).show();
     }
 
-    private void pulishText() {
+    private void publishText() {
 
     }
 
@@ -564,8 +564,8 @@ public class FacebookScheduler extends AppCompatActivity{
                         imageView1.setImageURI(uriPicture1);
                     } else if (uriPicture1.toString().contains("video")) {
                         pictureName1 = uriPicture1;
-                        String mUri = getRealPathFromURI(FacebookScheduler.this, uriPicture1, "VIDEO");
-                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        String videoPath = getRealPathFromURI(FacebookScheduler.this, uriPicture1, "VIDEO");
+                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         imageView1.setImageBitmap(bMap);
                     }
                 }
@@ -580,8 +580,8 @@ public class FacebookScheduler extends AppCompatActivity{
                         imageView2.setImageURI(uriPicture2);
                     } else if (uriPicture2.toString().contains("video")) {
                         pictureName2 = uriPicture2;
-                        String mUri = getRealPathFromURI(FacebookScheduler.this, uriPicture2, "VIDEO");
-                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        String videoPath = getRealPathFromURI(FacebookScheduler.this, uriPicture2, "VIDEO");
+                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         imageView2.setImageBitmap(bMap);
                     }
                 }
@@ -596,8 +596,8 @@ public class FacebookScheduler extends AppCompatActivity{
                         imageView3.setImageURI(uriPicture3);
                     } else if (uriPicture3.toString().contains("video")) {
                         pictureName3 = uriPicture3;
-                        String mUri = getRealPathFromURI(FacebookScheduler.this, uriPicture3, "VIDEO");
-                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        String videoPath = getRealPathFromURI(FacebookScheduler.this, uriPicture3, "VIDEO");
+                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         imageView3.setImageBitmap(bMap);
                     }
                 }
@@ -612,8 +612,8 @@ public class FacebookScheduler extends AppCompatActivity{
                         imageView4.setImageURI(uriPicture4);
                     } else if (uriPicture4.toString().contains("video")) {
                         pictureName4 = uriPicture4;
-                        String mUri = getRealPathFromURI(FacebookScheduler.this, uriPicture4, "VIDEO");
-                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        String videoPath = getRealPathFromURI(FacebookScheduler.this, uriPicture4, "VIDEO");
+                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         imageView4.setImageBitmap(bMap);
                     }
                 }
@@ -628,8 +628,8 @@ public class FacebookScheduler extends AppCompatActivity{
                         imageView5.setImageURI(uriPicture5);
                     } else if (uriPicture5.toString().contains("video")) {
                         pictureName5 = uriPicture5;
-                        String mUri = getRealPathFromURI(FacebookScheduler.this, uriPicture5, "VIDEO");
-                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        String videoPath = getRealPathFromURI(FacebookScheduler.this, uriPicture5, "VIDEO");
+                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         imageView5.setImageBitmap(bMap);
                     }
                 }
@@ -644,8 +644,8 @@ public class FacebookScheduler extends AppCompatActivity{
                         imageView6.setImageURI(uriPicture6);
                     } else if (uriPicture6.toString().contains("video")) {
                         pictureName6 = uriPicture6;
-                        String mUri = getRealPathFromURI(FacebookScheduler.this, uriPicture6, "VIDEO");
-                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        String videoPath = getRealPathFromURI(FacebookScheduler.this, uriPicture6, "VIDEO");
+                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         imageView6.setImageBitmap(bMap);
                     }
                 }
@@ -1515,15 +1515,15 @@ public class FacebookScheduler extends AppCompatActivity{
                                 try {
 
                                     String picUrlString = (String) response.getJSONObject().getJSONObject("cover").get("source");
-                                    URL img_value = new URL(picUrlString);
-                                    InputStream in = img_value.openConnection().getInputStream();
-                                    final Bitmap eventBitmap = BitmapFactory.decodeStream(in);
+                                    URL coverUrl = new URL(picUrlString);
+                                    InputStream in = coverUrl.openConnection().getInputStream();
+                                    final Bitmap coverBitmap = BitmapFactory.decodeStream(in);
                                     in.close();
-                                    if (eventBitmap != null) {
+                                    if (coverBitmap != null) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                coverPhoto(eventBitmap);
+                                                coverPhoto(coverBitmap);
                                             }
                                         });
                                     }
@@ -1745,8 +1745,8 @@ public class FacebookScheduler extends AppCompatActivity{
         if (image1 != null) {
             pictureName1 = Uri.parse(image1);
             if (image1.contains("video")){
-                String mUri = getRealPathFromURI(FacebookScheduler.this,pictureName1,"VIDEO");
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                String videoPath = getRealPathFromURI(FacebookScheduler.this,pictureName1,"VIDEO");
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 imageView1.setImageBitmap(bMap);
             }
             else
@@ -1757,8 +1757,8 @@ public class FacebookScheduler extends AppCompatActivity{
         if (image2 != null) {
             pictureName2 = Uri.parse(image2);
             if (image2.contains("video")){
-                String mUri = getRealPathFromURI(FacebookScheduler.this,pictureName2,"VIDEO");
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                String videoPath = getRealPathFromURI(FacebookScheduler.this,pictureName2,"VIDEO");
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 imageView2.setImageBitmap(bMap);
             }
             else
@@ -1769,8 +1769,8 @@ public class FacebookScheduler extends AppCompatActivity{
         if (image3 != null) {
             pictureName3 = Uri.parse(image3);
             if (image3.contains("video")){
-                String mUri = getRealPathFromURI(FacebookScheduler.this,pictureName3,"VIDEO");
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                String videoPath = getRealPathFromURI(FacebookScheduler.this,pictureName3,"VIDEO");
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 imageView3.setImageBitmap(bMap);
             }
             else
@@ -1781,8 +1781,8 @@ public class FacebookScheduler extends AppCompatActivity{
         if (image4 != null) {
             pictureName4 = Uri.parse(image4);
             if (image4.contains("video")){
-                String mUri = getRealPathFromURI(FacebookScheduler.this,pictureName4,"VIDEO");
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                String videoPath = getRealPathFromURI(FacebookScheduler.this,pictureName4,"VIDEO");
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 imageView4.setImageBitmap(bMap);
             }
             else
@@ -1793,8 +1793,8 @@ public class FacebookScheduler extends AppCompatActivity{
         if (image5 != null) {
             pictureName5 = Uri.parse(image5);
             if (image5.contains("video")){
-                String mUri = getRealPathFromURI(FacebookScheduler.this,pictureName5,"VIDEO");
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                String videoPath = getRealPathFromURI(FacebookScheduler.this,pictureName5,"VIDEO");
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 imageView5.setImageBitmap(bMap);
             }
             else
@@ -1805,8 +1805,8 @@ public class FacebookScheduler extends AppCompatActivity{
         if (image6 != null) {
             pictureName6 = Uri.parse(image6);
             if (image6.contains("video")){
-                String mUri = getRealPathFromURI(FacebookScheduler.this,pictureName6,"VIDEO");
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mUri, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                String videoPath = getRealPathFromURI(FacebookScheduler.this,pictureName6,"VIDEO");
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 imageView6.setImageBitmap(bMap);
             }
             else
@@ -2210,13 +2210,13 @@ public class FacebookScheduler extends AppCompatActivity{
         // The colon index comes from the original text but is applied to newTime. That works
         // because both forms put the colon in the same place: index 2 in "09:05 PM" and in
         // "21:05", and index 1 in a fallback text such as "9:05".
-        int ind3 = time.indexOf(":");
-        String hour = newTime.substring(0,ind3);
-        String minute = newTime.substring(ind3+1);
+        int colon = time.indexOf(":");
+        String hour = newTime.substring(0,colon);
+        String minute = newTime.substring(colon+1);
 
         // The second is random in 0 to 59, so posts set for the same minute fire at different
         // seconds within it.
-        int ran = random.nextInt(60);
+        int second = random.nextInt(60);
 
         Calendar calendar = Calendar.getInstance();
         // Only year through second are overwritten below. The milliseconds keep their current
@@ -2227,7 +2227,7 @@ public class FacebookScheduler extends AppCompatActivity{
         calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
         calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
         calendar.set(Calendar.MINUTE, Integer.valueOf(minute));
-        calendar.set(Calendar.SECOND, ran);
+        calendar.set(Calendar.SECOND, second);
         //set the desired date/time in your Calendar object then call .getTimeInMillis() to
         //get its time as a long then pass that to the AlarmManager.
 
@@ -2243,7 +2243,7 @@ public class FacebookScheduler extends AppCompatActivity{
             // From API 22 the alarm is set as an alarm clock. It fires exactly, and tapping its
             // system entry opens MainPageListview. API 19 to 21 use setExact because set may be
             // deferred from API 19 on. Before 19, set already fires at the given time.
-            if (Build.VERSION.SDK_INT >= 22){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                 Intent showIntent = new Intent(context, MainPageListview.class);
                 PendingIntent showPendingIntent = PendingIntent.getActivity(context, 0, showIntent, 0);
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), showPendingIntent);
@@ -2251,7 +2251,7 @@ public class FacebookScheduler extends AppCompatActivity{
             }
 
             else {
-                if(Build.VERSION.SDK_INT >= 19)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
                 else
                     am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
@@ -2275,8 +2275,7 @@ public class FacebookScheduler extends AppCompatActivity{
         // PNG is lossless, so the quality argument has no effect. Base64.DEFAULT adds line breaks,
         // and StringToBitmap decodes with the same flag.
         bitmap.compress(Bitmap.CompressFormat.PNG,100,baos);
-        String temp=Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     //Get Bitmap from String
@@ -2308,15 +2307,15 @@ public class FacebookScheduler extends AppCompatActivity{
 
         protected Bitmap doInBackground(String... uri) {
             String url = uri[0];
-            Bitmap mIcon11 = null;
+            Bitmap picture = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                picture = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
             }
-            return mIcon11;
+            return picture;
         }
 
         protected void onPostExecute(Bitmap result) {
