@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: at boot FacebookRebootReceiver re-arms the posts still ahead and reports the expired ones. */
+/** At boot FacebookRebootReceiver re-arms the posts still ahead and reports the expired ones. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookRebootReceiverTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 and 15: sign-in, the list of scheduled posts, scheduling a post and sending it at its
+ * Facebook posts: sign-in, the list of scheduled posts, scheduling a post and sending it at its
  * alarm to the Graph API stand-in (started here on the loopback), with the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
