@@ -58,7 +58,7 @@ public class SMSTimer extends AppCompatActivity {
     private Button dateToSend;
 
     //Will hold the phone numbers of the selected contact
-    private ArrayList<String> al = new ArrayList<>();
+    private ArrayList<String> contactNumbers = new ArrayList<>();
     /**
      * Supplies the random second used when scheduling.
      */
@@ -337,9 +337,9 @@ public class SMSTimer extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final Calendar c = Calendar.getInstance();
-                boolean sysHour = DateFormat.is24HourFormat(SMSTimer.this);
+                boolean is24Hour = DateFormat.is24HourFormat(SMSTimer.this);
                 // Using 24HR format
-                if (sysHour) {
+                if (is24Hour) {
                     hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                 }
@@ -350,7 +350,7 @@ public class SMSTimer extends AppCompatActivity {
                 }
                 // Create a new instance of TimePickerDialog
                 TimePickerDialog timePickerDialog = new TimePickerDialog(SMSTimer.this,
-                        timePickerListener, hour, minute, sysHour);
+                        timePickerListener, hour, minute, is24Hour);
                 // Show the TimePickerDialog
                 timePickerDialog.show();
 
@@ -367,7 +367,7 @@ public class SMSTimer extends AppCompatActivity {
 
                 // The list is emptied before each pick so numbers from a previously picked contact
                 // do not appear in the choice dialog.
-                al.clear();
+                contactNumbers.clear();
                 Intent i = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
                 // request_Code is matched in onActivityResult to recognise this result.
                 startActivityForResult(i, request_Code);
@@ -388,17 +388,17 @@ public class SMSTimer extends AppCompatActivity {
             String msgFromPref = prefs.getString(prefname, "");
             // Each separator search starts just past the previous one, so the five fields come out
             // in the order saveRecord wrote them: number, message, time, date, id.
-            int nameEnd = msgFromPref.indexOf("\u2195$\u2195");
-            int messageEnd = msgFromPref.indexOf("\u2195$\u2195", nameEnd + "\u2195$\u2195".length());
+            int numberEnd = msgFromPref.indexOf("\u2195$\u2195");
+            int messageEnd = msgFromPref.indexOf("\u2195$\u2195", numberEnd + "\u2195$\u2195".length());
             int timeEnd = msgFromPref.indexOf("\u2195$\u2195", messageEnd + "\u2195$\u2195".length());
             int dateEnd = msgFromPref.indexOf("\u2195$\u2195", timeEnd + "\u2195$\u2195".length());
-            String name  = msgFromPref.substring(0, nameEnd);
-            String mssg = msgFromPref.substring(nameEnd + "\u2195$\u2195".length(), messageEnd);
+            String number = msgFromPref.substring(0, numberEnd);
+            String message = msgFromPref.substring(numberEnd + "\u2195$\u2195".length(), messageEnd);
             String timeToS = msgFromPref.substring(messageEnd + "\u2195$\u2195".length(), timeEnd);
             String dateToS = msgFromPref.substring(timeEnd + "\u2195$\u2195".length(), dateEnd);
             String id = msgFromPref.substring(dateEnd + "\u2195$\u2195".length());
-            textMessage.setText(mssg);
-            phoneNumber.setText(name);
+            textMessage.setText(message);
+            phoneNumber.setText(number);
             timeToSend.setText(timeToS);
             dateToSend.setText(dateToS);
             //Clear the edited message from the sharedpreference file
@@ -414,17 +414,17 @@ public class SMSTimer extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String mssg = textMessage.getText().toString();
+        String message = textMessage.getText().toString();
         // Only values longer than one character are saved, so a single-character message or number
         // is lost on recreation. The placeholders "--:--" and "dd-mm-yy" pass this test and come
         // back as placeholders.
-        if (mssg.length() > 1){
-            outState.putString("mssg", mssg);
+        if (message.length() > 1){
+            outState.putString("mssg", message);
         }
 
-        String tw = phoneNumber.getText().toString();
-        if (tw.length() > 1){
-            outState.putString("phone", tw);
+        String phone = phoneNumber.getText().toString();
+        if (phone.length() > 1){
+            outState.putString("phone", phone);
         }
 
         String time = timeToSend.getText().toString();
@@ -444,18 +444,18 @@ public class SMSTimer extends AppCompatActivity {
         // This runs after onCreate, so restored values replace both the placeholders and any
         // record loaded for editing.
         super.onRestoreInstanceState(savedInstanceState);
-        String cont = savedInstanceState.getString("phone");
-        if (cont != null){
-            phoneNumber.setText(cont);
+        String phone = savedInstanceState.getString("phone");
+        if (phone != null){
+            phoneNumber.setText(phone);
         }
-        String mssg = savedInstanceState.getString("mssg");
-        if (mssg != null){
-            textMessage.setText(mssg);
+        String message = savedInstanceState.getString("mssg");
+        if (message != null){
+            textMessage.setText(message);
         }
 
-        String tw = savedInstanceState.getString("time");
-        if (tw != null){
-            timeToSend.setText(tw);
+        String time = savedInstanceState.getString("time");
+        if (time != null){
+            timeToSend.setText(time);
         }
 
         String date = savedInstanceState.getString("date");
@@ -553,7 +553,7 @@ public class SMSTimer extends AppCompatActivity {
                         Cursor phoneCursor = null;
                         try {
                             // Each Phone row for this contact id is one number, and every number
-                            // read is appended to al.
+                            // read is appended to contactNumbers.
                             phoneCursor = getContentResolver()
                                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                             null,
@@ -572,7 +572,7 @@ public class SMSTimer extends AppCompatActivity {
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 try
                                 {
-                                    al.add(phoneNum);
+                                    contactNumbers.add(phoneNum);
                                 }
                                 catch (Exception e)
                                 {
@@ -588,22 +588,22 @@ public class SMSTimer extends AppCompatActivity {
                         //Closes the phone number cursor
                         phoneCursor.close();
                         //Checks if the array list contains more than one phone number
-                        if (al.size() > 1)
+                        if (contactNumbers.size() > 1)
                         {
                             //If more than one number alert the user to select one number from the ones available
-                            CharSequence[] phoneNumberArray = new CharSequence[al.size()];
+                            CharSequence[] phoneNumberArray = new CharSequence[contactNumbers.size()];
                             // With two or more numbers the user picks one, and the dialog's
-                            // position indexes al in the same order. With exactly one, phoneNum
+                            // position indexes contactNumbers in the same order. With exactly one, phoneNum
                             // still holds it from the loop. With none, phoneNum is "" and the
                             // field is cleared.
-                            phoneNumberArray = al.toArray(phoneNumberArray);
+                            phoneNumberArray = contactNumbers.toArray(phoneNumberArray);
                             new AlertDialog.Builder(SMSTimer.this)
                                     .setIcon(R.drawable.contact_card)
                                     .setTitle("Select Number")
                                     .setItems(phoneNumberArray, new DialogInterface.OnClickListener(){
                                         public void onClick(DialogInterface dialog, int position)
                                         {
-                                            phoneNumber.setText(al.get(position));
+                                            phoneNumber.setText(contactNumbers.get(position));
                                         }
                                     }).show();
 
@@ -644,12 +644,11 @@ public class SMSTimer extends AppCompatActivity {
         // Only the digits of the number are kept and stored, e.g. "+44 (20) 7-1" becomes "442071".
         // A number with no digits becomes an empty string. The done button calls this only after
         // all four fields have passed its checks.
-        String thisNumber = number;
         // Extracting the digits of the phone number alone
         int startNums = 0;
-        int endNums = thisNumber.length();
+        int endNums = number.length();
         char[] validNumber = new char[endNums];
-        thisNumber.getChars(startNums, endNums, validNumber, startNums);
+        number.getChars(startNums, endNums, validNumber, startNums);
         String msgNumeric = "";
         for (int m = 0; m < validNumber.length; m++) {
             if (Character.isDigit(validNumber[m])) {
@@ -925,8 +924,8 @@ public class SMSTimer extends AppCompatActivity {
             minute = selectedMinute;
             // The text form is chosen by the system setting at the moment the time is set.
             // sendTextMessage therefore has to accept both the 24-hour and the 12-hour form.
-            boolean sysTime = DateFormat.is24HourFormat(SMSTimer.this);
-            if (sysTime) {
+            boolean is24Hour = DateFormat.is24HourFormat(SMSTimer.this);
+            if (is24Hour) {
                 // 24-hour text is zero-padded, e.g. hour 9 and minute 5 give "09:05".
                 timeToSend.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));
             }
@@ -978,17 +977,17 @@ public class SMSTimer extends AppCompatActivity {
         // Casting the current time to an int keeps only its low 32 bits, so the value can be
         // negative. It is the PendingIntent request code, and it is also the id written into the
         // stored record.
-        int on_id = (int)System.currentTimeMillis();
+        int alarmId = (int)System.currentTimeMillis();
         intent.putExtra("SENDTYPE", 1);
         // The slot name travels with the broadcast, so the receiving side knows which preference
         // entry holds this message.
         intent.putExtra("PrefName", prefName);
         intent.putExtra("number", number);
         intent.putExtra("message", message);
-        intent.putExtra("id", String.valueOf(on_id));
+        intent.putExtra("id", String.valueOf(alarmId));
         // With flags 0 and a request code that changes from call to call, each call gets its own
         // PendingIntent and does not replace an earlier scheduled message.
-        PendingIntent pi = PendingIntent.getBroadcast(context, on_id, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, intent, 0);
         // The date text is day-month-year as written by onDateSetListener, e.g. "7-3-<year>" gives
         // day "7" and month "3". Neither part is zero-padded, so it is split at the two dashes,
         // not at fixed widths.
@@ -1002,7 +1001,7 @@ public class SMSTimer extends AppCompatActivity {
         // The stored month is 1-based but Calendar wants it 0-based, so "3" becomes 2.
         prevMonth = prevMonth - 1;
         month = String.valueOf(prevMonth);
-        String twelveHourFormat = time;
+        String twentyFourHourTime = time;
         // A space marks the 12-hour text from the time picker, e.g. "09:05 PM", which is turned
         // back into "21:05" before the hour is read. 24-hour text such as "21:05", or the fallback
         // "9:05", has no space and is used as is. The AM/PM marker is parsed with the default
@@ -1010,25 +1009,23 @@ public class SMSTimer extends AppCompatActivity {
         if (time.contains(" ")) {
             final String OLD_FORMAT2 = "hh:mm a";
             final String NEW_FORMAT = "HH:mm";
-            String oldDateString = time;
             SimpleDateFormat sdf2 = new SimpleDateFormat(NEW_FORMAT);
             SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT2);
             Date d = null;
             try {
-                d = sdf.parse(oldDateString);
+                d = sdf.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // If the parse above failed, d is still null and format throws. That exception reaches
             // the catch in saveRecord, so nothing is saved and no toast is shown.
-            twelveHourFormat = sdf2.format(d);
+            twentyFourHourTime = sdf2.format(d);
         }
-        String timeTok = twelveHourFormat;
-        int ind3 = timeTok.indexOf(":");
-        String hour = timeTok.substring(0, ind3);
-        String minute = timeTok.substring(ind3 + 1);
+        int ind3 = twentyFourHourTime.indexOf(":");
+        String hour = twentyFourHourTime.substring(0, ind3);
+        String minute = twentyFourHourTime.substring(ind3 + 1);
         // Generating random number for second
-        int ran = random.nextInt(60);
+        int randomSecond = random.nextInt(60);
 
         //setting calendar parameter
         Calendar calendar = Calendar.getInstance();
@@ -1041,25 +1038,25 @@ public class SMSTimer extends AppCompatActivity {
         // The message fires at a random second inside the chosen minute. The milliseconds stay
         // those of the current time. If the current minute is picked, the past check below passes
         // or fails depending on that random second.
-        calendar.set(Calendar.SECOND, ran);
+        calendar.set(Calendar.SECOND, randomSecond);
 
         long calTime = calendar.getTimeInMillis();
         // Equal counts as past, so a time of exactly now is refused.
         if (System.currentTimeMillis() >= calTime) {
             Toast.makeText(context, "The time you have set is past", Toast.LENGTH_LONG).show();
-            on_id = 0;
+            alarmId = 0;
         } else {
             // API 22 and up register an alarm clock entry, which the system shows to the user,
             // with MainPageListview as the screen it opens. API 19 to 21 use setExact, because
             // plain set may be deferred from 19 on. Older releases use set, which fires at the
             // exact time there.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Intent intentClock = new Intent(context, MainPageListview.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentClock, 0);
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntent);
                 am.setAlarmClock(alarmClockInfo, pi);
             }
-            else if (Build.VERSION.SDK_INT >= 19) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
@@ -1092,7 +1089,7 @@ public class SMSTimer extends AppCompatActivity {
         }
         // Returns 0 when the time was not in the future and nothing was scheduled. saveRecord
         // stores the record only for a non-zero id.
-        return on_id;
+        return alarmId;
     }
 
     private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
