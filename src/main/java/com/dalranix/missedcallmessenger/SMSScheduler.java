@@ -116,12 +116,12 @@ public class SMSScheduler extends Service {
         // unregisterReceiver throws when the receiver is not registered, for example when no SMS
         // was sent in this instance. That exception is swallowed here.
         try {
-            unregisterReceiver(broadcastReceiver);
+            unregisterReceiver(sentReceiver);
         } catch (Exception e) {
             //Broadcast receiver already unregistered
         }
         try {
-            unregisterReceiver(mybroadcastReceiver);
+            unregisterReceiver(deliveredReceiver);
         } catch (Exception e) {
             //Broadcast receiver already unregistered
         }
@@ -141,9 +141,9 @@ public class SMSScheduler extends Service {
         // Registered once, so each result reaches the receivers once while several are in flight
         if (!receiversRegistered) {
             //---when the SMS has been sent---
-            registerReceiver(broadcastReceiver, new IntentFilter(SENT));
+            registerReceiver(sentReceiver, new IntentFilter(SENT));
             //---when the SMS has been delivered---
-            registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
+            registerReceiver(deliveredReceiver, new IntentFilter(DELIVERED));
             receiversRegistered = true;
         }
         SmsManager sms = SmsManager.getDefault();
@@ -175,7 +175,7 @@ public class SMSScheduler extends Service {
     }
 
     //Send PDU broadcaster
-    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver sentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // RESULT_OK gives the send notice and any other code the error notice. Each notice
@@ -205,7 +205,7 @@ public class SMSScheduler extends Service {
     };
 
     //Delivery PDU broadcaster
-    private BroadcastReceiver mybroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver deliveredReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Delivery reports are received but change no state and show no notice.
@@ -268,7 +268,7 @@ public class SMSScheduler extends Service {
         //If version of android is Lollipop MR1 or later display icon else...
         int notificationIcon;
         // API 22 and later use the original drawable; earlier versions use mcm_icon.
-        if (Build.VERSION.SDK_INT  >=  22 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             notificationIcon = R.drawable.original;
         } else {
             notificationIcon = R.drawable.mcm_icon;

@@ -47,7 +47,7 @@ public class SMSTimerIntent extends IntentService {
         int type = workIntent.getIntExtra("SENDTYPE", 0);
 
         if(type == 1) {
-            String dataString = workIntent.getStringExtra("number");
+            String number = workIntent.getStringExtra("number");
             String prefLocal = workIntent.getStringExtra("PrefName");
             String msg = workIntent.getStringExtra("message");
             workIntent.getStringExtra("id");
@@ -55,7 +55,7 @@ public class SMSTimerIntent extends IntentService {
             // The sent receiver cannot see this intent's extras, so the number and preference key
             // are kept in fields. Each intent waits below for its own result, so the fields still
             // name it when the receiver reports.
-            phonenumber = dataString;
+            phonenumber = number;
             preflocal = prefLocal;
 
             String SENT = "SMS_SENT";
@@ -72,15 +72,15 @@ public class SMSTimerIntent extends IntentService {
             // Receivers are registered once, before sending, so a result broadcast has a listener
             // when it arrives.
             if (!receiversRegistered) {
-                registerReceiver(broadcastReceiver, new IntentFilter(SENT));
-                registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
+                registerReceiver(sentReceiver, new IntentFilter(SENT));
+                registerReceiver(deliveredReceiver, new IntentFilter(DELIVERED));
                 receiversRegistered = true;
             }
             sentResult = new CountDownLatch(1);
 
             SmsManager smsManager = SmsManager.getDefault();
             // A message longer than one SMS goes in parts.
-            SMSScheduler.sendTextOrParts(smsManager, dataString, msg, sentPI, deliveredPI);
+            SMSScheduler.sendTextOrParts(smsManager, number, msg, sentPI, deliveredPI);
             // The service stops, and its receivers go, once this method returns, so it waits
             // here for the sent result. The receivers run on the main thread.
             try {
@@ -96,8 +96,8 @@ public class SMSTimerIntent extends IntentService {
         super.onDestroy();
         // Receivers are only registered when a message was actually sent
         if (receiversRegistered) {
-            this.unregisterReceiver(this.broadcastReceiver);
-            this.unregisterReceiver(this.mybroadcastReceiver);
+            this.unregisterReceiver(this.sentReceiver);
+            this.unregisterReceiver(this.deliveredReceiver);
             receiversRegistered = false;
         }
 
@@ -118,10 +118,10 @@ public class SMSTimerIntent extends IntentService {
                 new Intent(DELIVERED), 0);
 
         //---when the SMS has been sent---
-        registerReceiver(broadcastReceiver, new IntentFilter(SENT));
+        registerReceiver(sentReceiver, new IntentFilter(SENT));
 
         //---when the SMS has been delivered---
-        registerReceiver(mybroadcastReceiver, new IntentFilter(DELIVERED));
+        registerReceiver(deliveredReceiver, new IntentFilter(DELIVERED));
         receiversRegistered = true;
 
         SmsManager smsManager = SmsManager.getDefault();
@@ -132,7 +132,7 @@ public class SMSTimerIntent extends IntentService {
      * Sent-status receiver. RESULT_OK posts the success notice and any other result code the
      * error notice. It then lets onHandleIntent return.
      */
-    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
+    private BroadcastReceiver sentReceiver = new BroadcastReceiver(){
 
         @Override
         public void onReceive(Context arg0, Intent arg1) {
@@ -162,7 +162,7 @@ public class SMSTimerIntent extends IntentService {
     };
 
     //---when the SMS has been delivered---
-    private BroadcastReceiver mybroadcastReceiver = new BroadcastReceiver(){
+    private BroadcastReceiver deliveredReceiver = new BroadcastReceiver(){
 
         // Delivery-report receiver. Both outcomes are ignored.
         @Override
