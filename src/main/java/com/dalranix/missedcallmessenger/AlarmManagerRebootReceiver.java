@@ -224,20 +224,20 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
                     // The count is read from prefs for every slot, not carried in a local
                     // variable. apply() updates the in-memory preferences at once, so a later slot
                     // in the same pass sees this increase. Two expired slots starting from 0 store
                     // 1 and then 2.
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
                     // When the count has just become 1, the list is started fresh and any old text
                     // under SMS_DIALOG_LIST is dropped. From 2 onwards each number is appended on
                     // its own line, e.g. "A - not sent(expired)\nB - not sent(expired)\n".
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -337,13 +337,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -433,13 +433,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -525,13 +525,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -619,13 +619,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -711,13 +711,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -806,13 +806,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -897,13 +897,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -990,13 +990,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1081,13 +1081,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1174,13 +1174,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1265,13 +1265,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1358,13 +1358,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1449,13 +1449,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1542,13 +1542,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1633,13 +1633,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1727,13 +1727,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1818,13 +1818,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1911,13 +1911,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -2004,13 +2004,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
