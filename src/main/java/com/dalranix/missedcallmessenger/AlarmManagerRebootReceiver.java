@@ -187,8 +187,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -199,7 +198,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // expiry cut-off. For a 14:30 entry checked at 14:30:20, a draw of 45 gives
                 // 14:30:45 and the message is still scheduled, while a draw of 10 gives 14:30:10
                 // and it counts as expired.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 // The calendar starts from the current moment. The sets below overwrite date,
                 // hour, minute and second, but MILLISECOND keeps its current value, so the alarm
@@ -213,7 +212,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -312,8 +311,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -321,7 +319,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
 
                 // A new random second is drawn for each slot, so entries set for the same minute
                 // usually fire at different seconds.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -329,7 +327,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -408,8 +406,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -417,7 +414,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
 
                 // This random second also shifts the expiry check for this slot by up to 59
                 // seconds.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -425,7 +422,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -502,14 +499,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -517,7 +513,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -595,15 +591,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random extra second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -611,7 +606,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -688,14 +683,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -703,7 +697,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -781,8 +775,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -790,7 +783,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
 
                 // Random second for this slot; it can decide whether an entry due this minute is
                 // still scheduled.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -798,7 +791,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -874,14 +867,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -889,7 +881,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -966,15 +958,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // A fresh random second, drawn independently of the other slots.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -982,7 +973,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1058,14 +1049,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1073,7 +1063,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1150,15 +1140,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1166,7 +1155,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1242,14 +1231,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1257,7 +1245,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1334,15 +1322,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // This random second shifts both the alarm time and the expiry cut-off.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1350,7 +1337,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1426,14 +1413,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1441,7 +1427,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1518,15 +1504,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1534,7 +1519,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1610,14 +1595,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1625,7 +1609,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1703,15 +1687,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1719,7 +1702,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1795,14 +1778,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1810,7 +1792,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1887,15 +1869,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1903,7 +1884,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1980,15 +1961,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1996,7 +1976,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
