@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: SMS scheduled from SMSScheduleList/SMSTimer, sent at the alarm, edited, deleted, re-armed at boot. */
+/** SMS scheduled from SMSScheduleList/SMSTimer, sent at the alarm, edited, deleted, re-armed at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSchedulerTest {
 
