@@ -187,8 +187,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -199,7 +198,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // expiry cut-off. For a 14:30 entry checked at 14:30:20, a draw of 45 gives
                 // 14:30:45 and the message is still scheduled, while a draw of 10 gives 14:30:10
                 // and it counts as expired.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 // The calendar starts from the current moment. The sets below overwrite date,
                 // hour, minute and second, but MILLISECOND keeps its current value, so the alarm
@@ -213,7 +212,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -224,20 +223,20 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
                     // The count is read from prefs for every slot, not carried in a local
                     // variable. apply() updates the in-memory preferences at once, so a later slot
                     // in the same pass sees this increase. Two expired slots starting from 0 store
                     // 1 and then 2.
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
                     // When the count has just become 1, the list is started fresh and any old text
                     // under SMS_DIALOG_LIST is dropped. From 2 onwards each number is appended on
                     // its own line, e.g. "A - not sent(expired)\nB - not sent(expired)\n".
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -312,8 +311,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -321,7 +319,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
 
                 // A new random second is drawn for each slot, so entries set for the same minute
                 // usually fire at different seconds.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -329,7 +327,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -337,13 +335,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -408,8 +406,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -417,7 +414,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
 
                 // This random second also shifts the expiry check for this slot by up to 59
                 // seconds.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -425,7 +422,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -433,13 +430,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -502,14 +499,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -517,7 +513,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -525,13 +521,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -595,15 +591,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random extra second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -611,7 +606,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -619,13 +614,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -688,14 +683,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -703,7 +697,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -711,13 +705,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -781,8 +775,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
@@ -790,7 +783,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
 
                 // Random second for this slot; it can decide whether an entry due this minute is
                 // still scheduled.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -798,7 +791,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -806,13 +799,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -874,14 +867,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -889,7 +881,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -897,13 +889,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -966,15 +958,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // A fresh random second, drawn independently of the other slots.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -982,7 +973,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -990,13 +981,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1058,14 +1049,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1073,7 +1063,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1081,13 +1071,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1150,15 +1140,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1166,7 +1155,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1174,13 +1163,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1242,14 +1231,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1257,7 +1245,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1265,13 +1253,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1334,15 +1322,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // This random second shifts both the alarm time and the expiry cut-off.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1350,7 +1337,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1358,13 +1345,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1426,14 +1413,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1441,7 +1427,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1449,13 +1435,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1518,15 +1504,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1534,7 +1519,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1542,13 +1527,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1610,14 +1595,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1625,7 +1609,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1633,13 +1617,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1703,15 +1687,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1719,7 +1702,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1727,13 +1710,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1795,14 +1778,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1810,7 +1792,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1818,13 +1800,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1887,15 +1869,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1903,7 +1884,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -1911,13 +1892,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
@@ -1980,15 +1961,14 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String newTime = sdf24hr.format(newdate);
-                    editedTime = newTime;
+                    editedTime = sdf24hr.format(newdate);
                 }
                 hasCompletedDelPosition = time.indexOf(":");
                 String hour = editedTime.substring(0, hasCompletedDelPosition);
                 String min = editedTime.substring(hasCompletedDelPosition + 1);
 
                 // Random second for this slot, from 0 to 59.
-                int timeFromNowInSeconds = random.nextInt(60);
+                int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
@@ -1996,7 +1976,7 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(day));
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(min));
-                calendar.set(Calendar.SECOND, timeFromNowInSeconds);
+                calendar.set(Calendar.SECOND, randomSecond);
 
                 currentTime = System.currentTimeMillis();
                 assignedTime = calendar.getTimeInMillis();
@@ -2004,13 +1984,13 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     expiredSMS++;
                     SharedPreferences.Editor editor = prefs.edit();
                     //check if already exists a dialogList, append new number if it does, otherwise create new dialogList
-                    int hasNotCompleted = prefs.getInt(SMS_NOTICE_COUNT, 0);
-                    hasNotCompleted++;
-                    editor.putInt(SMS_NOTICE_COUNT, hasNotCompleted);
-                    if (hasNotCompleted > 1) {
-                        String temp = prefs.getString(SMS_DIALOG_LIST, "");
-                        temp = temp + number + " - not sent(expired)\n";
-                        editor.putString(SMS_DIALOG_LIST, temp);
+                    int noticeCount = prefs.getInt(SMS_NOTICE_COUNT, 0);
+                    noticeCount++;
+                    editor.putInt(SMS_NOTICE_COUNT, noticeCount);
+                    if (noticeCount > 1) {
+                        String dialogList = prefs.getString(SMS_DIALOG_LIST, "");
+                        dialogList = dialogList + number + " - not sent(expired)\n";
+                        editor.putString(SMS_DIALOG_LIST, dialogList);
                     } else {
                         editor.putString(SMS_DIALOG_LIST, number + " - not sent(expired)\n");
                     }
