@@ -24,6 +24,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsManager;
+import android.text.format.DateUtils;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -58,7 +59,7 @@ public class MissedCallToAllService extends Service {
 	private static String RESEND_KEY = "mcmresendkey";
 	
 	private static String USE_MCMA = "usemissedcallmessenger";
-	private int use_mcma = 0;
+	private int usageCount = 0;
 	
 	private int notificationCount = 0;
 	private String daysNames = "";
@@ -99,7 +100,7 @@ public class MissedCallToAllService extends Service {
 
 	private String prefKey = "";
 	
-	private boolean use_mcm = false;
+	private boolean countSkippedCall = false;
 
 	private static int sendCount = 0;
 
@@ -122,7 +123,7 @@ public class MissedCallToAllService extends Service {
 		} catch (Exception e) {
 		}
 		try {
-			use_mcma = prefs.getInt(USE_MCMA, 0);
+			usageCount = prefs.getInt(USE_MCMA, 0);
 		} catch (Exception e) {
 		}
 		try {
@@ -137,7 +138,7 @@ public class MissedCallToAllService extends Service {
 			// Counts service starts while both modes are off. The stored value goes 0, 1, 2, 3, 4,
 			// and the start that reads 4 posts the reminder and resets the value to 0. The
 			// reminder therefore appears on every fifth such start.
-			if (use_mcma > 3) {
+			if (usageCount > 3) {
 				try {
 					Intent resultIntent = new Intent(this,
 							MainPageListview.class);
@@ -168,7 +169,7 @@ public class MissedCallToAllService extends Service {
 			} else {
 				try {
 					Editor editor = prefs.edit();
-					editor.putInt(USE_MCMA, use_mcma + 1);
+					editor.putInt(USE_MCMA, usageCount + 1);
 					editor.apply();
 				} catch (Exception e) {
 				}
@@ -183,20 +184,18 @@ public class MissedCallToAllService extends Service {
 				db = new DBAdapter(this);
 				// Both modes take the caller's number from the "number" extra. A missing intent or
 				// extra throws here, and the catch skips the task.
-				Object mssg = intent.getExtras().get("number");
-				String content = (String) mssg;
-				new DoBackgroundTask().execute(content);
+				String number = (String) intent.getExtras().get("number");
+				new DoBackgroundTask().execute(number);
 			} catch (Exception e) {
 			}
 		} else if (sendToListNotice) {
 			try {
-				final Object mssg = intent.getExtras().get("number");
-				String msg = (String) mssg;
+				String number = (String) intent.getExtras().get("number");
 				/*
 				 * Connect to SQLite DataBase
 				 */
 				db = new DBAdapter(this);
-				new DoBackgroundTask().execute(msg);
+				new DoBackgroundTask().execute(number);
 			} catch (Exception e) {
 			}
 			
@@ -228,11 +227,11 @@ public class MissedCallToAllService extends Service {
 	/**
 	 * Takes a package name and reports whether PackageManager knows it.
 	 */
-	private boolean whatsappInstalledOrNot(String uri) {
+	private boolean whatsappInstalledOrNot(String packageName) {
 		PackageManager packageManager = getPackageManager();
 		boolean app_installed = false;
 		try {
-			packageManager.getPackageInfo(uri,
+			packageManager.getPackageInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (NameNotFoundException e) {
@@ -570,7 +569,7 @@ public class MissedCallToAllService extends Service {
 				// An empty or non-numeric type value throws NumberFormatException here, and this
 				// method does not catch it.
 				int typenumber = Integer.parseInt(typeValue);
-				if (typenumber == 3) {
+				if (typenumber == CallLog.Calls.MISSED_TYPE) {
 					callType = "MISSED";
 				} else {
 					callType = "IGNORE";
@@ -669,21 +668,20 @@ public class MissedCallToAllService extends Service {
 			Cursor nameCursor = getContentResolver().query(uri,
 					new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME },
 					null, null, null);
-			int name = 0;
+			int nameColumn = 0;
 			try {
-				name = nameCursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+				nameColumn = nameCursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
 			} catch (Exception e) {}
 			// Every matching contact row is read, so the last display name wins. With no match,
 			// logName stays "".
 			logName = "";
 			while (nameCursor.moveToNext()) {
 				try {
-					logName = nameCursor.getString(name);
+					logName = nameCursor.getString(nameColumn);
 				} catch (Exception e) {}
 			}
 			nameCursor.close();
-			String [] output = {number, logName};
-			return output;
+			return new String[] {number, logName};
 		}
 
 		@SuppressLint("DefaultLocale")
@@ -733,9 +731,9 @@ public class MissedCallToAllService extends Service {
 								if (week != weeklyWoy) {
 									approved = false;
 									approvedTime = false;
-									// use_mcm is set only by this week mismatch. It makes the
+									// countSkippedCall is set only by this week mismatch. It makes the
 									// skipped call count toward the usage counter below.
-									use_mcm = true;
+									countSkippedCall = true;
 								}
 							}
 						}
@@ -754,18 +752,18 @@ public class MissedCallToAllService extends Service {
 								int hour = calendar.get(Calendar.HOUR_OF_DAY);
 								int minute = calendar.get(Calendar.MINUTE);
 								int idx1 = actualTimeFrom.indexOf(":");
-								String str1 = actualTimeFrom.substring(0, idx1);
-								String str2 = actualTimeFrom.substring(idx1+1);
+								String fromHour = actualTimeFrom.substring(0, idx1);
+								String fromMinute = actualTimeFrom.substring(idx1+1);
 								int idx2 = actualTimeTo.indexOf(":");
-								String str3 = actualTimeTo.substring(0, idx2);
-								String str4 = actualTimeTo.substring(idx2+1);
+								String toHour = actualTimeTo.substring(0, idx2);
+								String toMinute = actualTimeTo.substring(idx2+1);
 	
 								// Times are "H:M" strings split at the first colon, and the window
 								// is inclusive to the minute. From 09:30 to 17:15 approves 12:00,
 								// 09:30 and 17:15, but not 09:29 or 17:16. A window past midnight
 								// such as 22:00 to 06:00 holds the hours after its start or before
 								// its end, so it approves 23:30 and 05:00 but not 12:00.
-								if ((Integer.parseInt(str1) < hour & hour < Integer.parseInt(str3)) | (Integer.parseInt(str1) > Integer.parseInt(str3) & (Integer.parseInt(str1) < hour | hour < Integer.parseInt(str3)))) {
+								if ((Integer.parseInt(fromHour) < hour & hour < Integer.parseInt(toHour)) | (Integer.parseInt(fromHour) > Integer.parseInt(toHour) & (Integer.parseInt(fromHour) < hour | hour < Integer.parseInt(toHour)))) {
 									approved = true;
 									if (!weeklyRe) {
 										int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -773,8 +771,8 @@ public class MissedCallToAllService extends Service {
 											approved = false;
 										}
 									}
-								} else if (Integer.parseInt(str1) == Integer.parseInt(str3)) {
-									if (hour == Integer.parseInt(str1) & Integer.parseInt(str2) <= minute & minute <=Integer.parseInt(str4)) {
+								} else if (Integer.parseInt(fromHour) == Integer.parseInt(toHour)) {
+									if (hour == Integer.parseInt(fromHour) & Integer.parseInt(fromMinute) <= minute & minute <=Integer.parseInt(toMinute)) {
 										approved = true;
 										if (!weeklyRe) {
 											int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -785,8 +783,8 @@ public class MissedCallToAllService extends Service {
 									} else {
 										approved = false;
 									}
-								} else if (Integer.parseInt(str1) == hour) {
-									if (Integer.parseInt(str2) <= minute) {
+								} else if (Integer.parseInt(fromHour) == hour) {
+									if (Integer.parseInt(fromMinute) <= minute) {
 										approved = true;
 										if (!weeklyRe) {
 											int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -797,8 +795,8 @@ public class MissedCallToAllService extends Service {
 									} else {
 										approved = false;
 									}
-								} else if (hour == Integer.parseInt(str3)) {
-									if (minute <= Integer.parseInt(str4)) {
+								} else if (hour == Integer.parseInt(toHour)) {
+									if (minute <= Integer.parseInt(toMinute)) {
 										approved = true;
 										if (!weeklyRe) {
 											int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -900,7 +898,7 @@ public class MissedCallToAllService extends Service {
 						
 							long time = System.currentTimeMillis();
 
-							long tm = time - stamp;
+							long elapsed = time - stamp;
 							
 							/* Send here message */
 
@@ -919,26 +917,26 @@ public class MissedCallToAllService extends Service {
 							// once more than resendTime ms have passed since the stored time. When
 							// resendTime is 0, the wait is more than 86400000 ms (24 h) instead.
 							// With the default of 900000 (15 min), a call 10 min after the last
-							// reply gets nothing and one 20 min after gets a reply. When tm equals
+							// reply gets nothing and one 20 min after gets a reply. When elapsed equals
 							// resendTime, nothing is sent and the service is not stopped here.
 							if (!already) {
 								
 								sendSMS(result[0],
 										sendToAllMessage, result[1]);
 								
-							} else if (tm > resendTime & resendTime != 0) {
+							} else if (elapsed > resendTime & resendTime != 0) {
 
 								sendSMS(result[0],
 										sendToAllMessage, result[1]);
 								
 							} else if (resendTime == 0) {
 
-								if (tm > 86400000) {
+								if (elapsed > DateUtils.DAY_IN_MILLIS) {
 									sendSMS(result[0], sendToAllMessage, result[1]);
 								} else {
 									stopSelf();
 								}
-							} else if (tm < resendTime) {
+							} else if (elapsed < resendTime) {
 								
 								stopSelf();
 								
@@ -948,12 +946,12 @@ public class MissedCallToAllService extends Service {
 							// Skipped calls count toward the reminder counter only after a week
 							// mismatch and with the list-notice mode off. The value incremented is
 							// the one read in onStartCommand.
-							if (use_mcm & !sendToListNotice) {
+							if (countSkippedCall & !sendToListNotice) {
 								/*
 								 * Count this call towards the usage counter
 								 */
 								Editor editor = prefs.edit();
-								editor.putInt(USE_MCMA, use_mcma + 1);
+								editor.putInt(USE_MCMA, usageCount + 1);
 								editor.apply();
 							}
 							stopSelf();
@@ -1016,15 +1014,15 @@ public class MissedCallToAllService extends Service {
 									int hour = calendar.get(Calendar.HOUR_OF_DAY);
 									int minute = calendar.get(Calendar.MINUTE);
 									int idx1 = actualTimeFrom.indexOf(":");
-									String str1 = actualTimeFrom.substring(0, idx1);
-									String str2 = actualTimeFrom.substring(idx1+1);
+									String fromHour = actualTimeFrom.substring(0, idx1);
+									String fromMinute = actualTimeFrom.substring(idx1+1);
 									int idx2 = actualTimeTo.indexOf(":");
-									String str3 = actualTimeTo.substring(0, idx2);
-									String str4 = actualTimeTo.substring(idx2+1);
+									String toHour = actualTimeTo.substring(0, idx2);
+									String toMinute = actualTimeTo.substring(idx2+1);
 
 									// Same window rule as the send-to-all branch, using this row's
 									// from and to times.
-									if ((Integer.parseInt(str1) < hour & hour < Integer.parseInt(str3)) | (Integer.parseInt(str1) > Integer.parseInt(str3) & (Integer.parseInt(str1) < hour | hour < Integer.parseInt(str3)))) {
+									if ((Integer.parseInt(fromHour) < hour & hour < Integer.parseInt(toHour)) | (Integer.parseInt(fromHour) > Integer.parseInt(toHour) & (Integer.parseInt(fromHour) < hour | hour < Integer.parseInt(toHour)))) {
 										approved = true;
 										if (!weeklyRe) {
 											int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1032,8 +1030,8 @@ public class MissedCallToAllService extends Service {
 												approved = false;
 											}
 										}
-									} else if (Integer.parseInt(str1) == Integer.parseInt(str3)) {
-										if (hour == Integer.parseInt(str1) & Integer.parseInt(str2) <= minute & minute <=Integer.parseInt(str4)) {
+									} else if (Integer.parseInt(fromHour) == Integer.parseInt(toHour)) {
+										if (hour == Integer.parseInt(fromHour) & Integer.parseInt(fromMinute) <= minute & minute <=Integer.parseInt(toMinute)) {
 											approved = true;
 											if (!weeklyRe) {
 												int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1044,8 +1042,8 @@ public class MissedCallToAllService extends Service {
 										} else {
 											approved = false;
 										}
-									} else if (Integer.parseInt(str1) == hour) {
-										if (Integer.parseInt(str2) <= minute) {
+									} else if (Integer.parseInt(fromHour) == hour) {
+										if (Integer.parseInt(fromMinute) <= minute) {
 											approved = true;
 											if (!weeklyRe) {
 												int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1056,8 +1054,8 @@ public class MissedCallToAllService extends Service {
 										} else {
 											approved = false;
 										}
-									} else if (hour == Integer.parseInt(str3)) {
-										if (minute <= Integer.parseInt(str4)) {
+									} else if (hour == Integer.parseInt(toHour)) {
+										if (minute <= Integer.parseInt(toMinute)) {
 											approved = true;
 											if (!weeklyRe) {
 												int week = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -1184,7 +1182,7 @@ public class MissedCallToAllService extends Service {
 									
 								long time = System.currentTimeMillis();
 
-								long tm = time - stamp;
+								long elapsed = time - stamp;
 
 								try {
 									resendTime = prefs
@@ -1198,19 +1196,19 @@ public class MissedCallToAllService extends Service {
 								if (!already) {
 									sendSMS(result[0],
 											model.getString(3), name);
-								} else if (tm > resendTime & resendTime != 0) {
+								} else if (elapsed > resendTime & resendTime != 0) {
 
 									sendSMS(result[0],
 											model.getString(3), name);
 								} else if (resendTime == 0) {
 
-									if (tm > 86400000) {
+									if (elapsed > DateUtils.DAY_IN_MILLIS) {
 										sendSMS(result[0],
 												model.getString(3), name);
 									} else {
 										stopSelf();
 									}
-								} else if (tm < resendTime) {
+								} else if (elapsed < resendTime) {
 									stopSelf();
 								}
 							} else {
