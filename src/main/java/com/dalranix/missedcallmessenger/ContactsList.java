@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -150,15 +151,15 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                     // The tapped row id is kept in a field because deleteCon reads it later, from
                     // inside its confirmation dialog.
                     rowid = id;
-                    TextView label1 = (TextView) view.findViewById(R.id.contactNumber);
-                    TextView label2 = (TextView) view.findViewById(R.id.contactName);
+                    TextView numberView = (TextView) view.findViewById(R.id.contactNumber);
+                    TextView nameView = (TextView) view.findViewById(R.id.contactName);
                     String label;
                     // The dialog title is the shown name, falling back to the number when the name
                     // view is empty.
-                    if (!label2.getText().toString().equalsIgnoreCase(""))
-                        label = label2.getText().toString();
+                    if (!nameView.getText().toString().equalsIgnoreCase(""))
+                        label = nameView.getText().toString();
                     else
-                        label = label1.getText().toString();
+                        label = numberView.getText().toString();
                     new AlertDialog.Builder(ContactsList.this).setIcon(R.drawable.add_user).
                             setTitle(label).
                             setItems(R.array.dialog_options, new DialogInterface.OnClickListener() {
@@ -393,8 +394,7 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
         private int layout;
 
         public CustomListAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
-            // Flag value 1 is CursorAdapter.FLAG_AUTO_REQUERY.
-            super(context, layout, c, from, to, 1);
+            super(context, layout, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             this.context = context;
             this.layout = layout;
 
@@ -499,14 +499,14 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
             // With no stored contact id, the phone number is looked up in the contacts provider,
             // and the first match's _id is used.
             if(id == -1122){
-                Uri u= Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-                Cursor c2= getContentResolver().query(u, new String[] {ContactsContract.Contacts._ID},
+                Uri lookupUri= Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+                Cursor idCursor= getContentResolver().query(lookupUri, new String[] {ContactsContract.Contacts._ID},
                         null, null, null);
-                if (c2.moveToFirst()) {
-                    String i = c2.getString(c2.getColumnIndex(ContactsContract.Contacts._ID));
-                    try{id = Long.valueOf(i);}catch(Exception e){id = -1122;}
+                if (idCursor.moveToFirst()) {
+                    String lookupId = idCursor.getString(idCursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    try{id = Long.valueOf(lookupId);}catch(Exception e){id = -1122;}
                 }
-                c2.close();
+                idCursor.close();
             }
             // With a known id, the name comes from the contacts provider. If that contact row is
             // gone, the stored "name" column is shown. A failure in either case resets id to the
@@ -622,8 +622,7 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
             if(contactName.getText().toString().equalsIgnoreCase("")){
                 contactNumber.setText(number);
             }else{
-                String numb="("+number+")";
-                contactNumber.setText(numb);
+                contactNumber.setText("("+number+")");
             }
             contactMessage.setText(message);
             contactDays.setText(days);
@@ -761,14 +760,14 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
             try{id=Long.valueOf(idStr);}catch(Exception e){}
             // With no stored contact id, the first contacts match for the number supplies the id.
             if(id == -1122){
-                Uri u= Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-                Cursor c2= getContentResolver().query(u, new String[] {ContactsContract.Contacts._ID},
+                Uri lookupUri= Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+                Cursor idCursor= getContentResolver().query(lookupUri, new String[] {ContactsContract.Contacts._ID},
                         null, null, null);
-                if (c2.moveToFirst()) {
-                    String i = c2.getString(c2.getColumnIndex(ContactsContract.Contacts._ID));
-                    try{id = Long.valueOf(i);}catch(Exception e){id = -1122;}
+                if (idCursor.moveToFirst()) {
+                    String lookupId = idCursor.getString(idCursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    try{id = Long.valueOf(lookupId);}catch(Exception e){id = -1122;}
                 }
-                c2.close();
+                idCursor.close();
             }
             // The name comes from the contact by id, or from the stored name when that contact row
             // is gone. A failed read resets id so the number lookup runs.
@@ -882,8 +881,7 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
             if(contactName.getText().toString().equalsIgnoreCase("")){
                 contactNumber.setText(number);
             }else{
-                String numb="("+number+")";
-                contactNumber.setText(numb);
+                contactNumber.setText("("+number+")");
             }
             contactMessage.setText(message);
             contactDays.setText(days);
