@@ -64,7 +64,7 @@ public class SendToAll extends AppCompatActivity {
     private Button holder;
     private int hour;
     private int minute;
-    private AlertDialog builder;
+    private AlertDialog daysDialog;
     
     private TextView textWatcher, time, to, daysTextview, divider1, divider2;
     private android.widget.CheckBox enableScheduling, weeklyRepeat;
@@ -196,28 +196,28 @@ public class SendToAll extends AppCompatActivity {
 						// A fresh dialog is built on each press with nothing checked. The previous
 						// selection is re-applied after show(), because the dialog's ListView is
 						// only usable once the dialog is shown.
-						builder = createDialog();
-						builder.show();
+						daysDialog = createDialog();
+						daysDialog.show();
 						if(selectedItems.contains(0)){
-						builder.getListView().setItemChecked(0, true);
+						daysDialog.getListView().setItemChecked(0, true);
 						}
 						if(selectedItems.contains(1)){
-							builder.getListView().setItemChecked(1, true);
+							daysDialog.getListView().setItemChecked(1, true);
 						}
 						if(selectedItems.contains(2)){
-							builder.getListView().setItemChecked(2, true);
+							daysDialog.getListView().setItemChecked(2, true);
 						}
 						if(selectedItems.contains(3)){
-							builder.getListView().setItemChecked(3, true);
+							daysDialog.getListView().setItemChecked(3, true);
 						}
 						if(selectedItems.contains(4)){
-							builder.getListView().setItemChecked(4, true);
+							daysDialog.getListView().setItemChecked(4, true);
 						}
 						if(selectedItems.contains(5)){
-							builder.getListView().setItemChecked(5, true);
+							daysDialog.getListView().setItemChecked(5, true);
 						}
 						if(selectedItems.contains(6)){
-							builder.getListView().setItemChecked(6, true);
+							daysDialog.getListView().setItemChecked(6, true);
 						}
 						 	 
 					}
@@ -250,14 +250,14 @@ public class SendToAll extends AppCompatActivity {
 	                // is the CheckBox checked?
 	                if (enableScheduling.isChecked()) {
 	                        // Enable Things
-	                        fromTime.setVisibility(0);
-	    			        toTime.setVisibility(0);
-	    			        Days.setVisibility(0);
-	    			        weeklyRepeat.setVisibility(0);
-	    			        to.setVisibility(0);
-	    			        time.setVisibility(0);
-	    			        divider2.setVisibility(0);
-	    			        daysTextview.setVisibility(0);
+	                        fromTime.setVisibility(View.VISIBLE);
+	    			        toTime.setVisibility(View.VISIBLE);
+	    			        Days.setVisibility(View.VISIBLE);
+	    			        weeklyRepeat.setVisibility(View.VISIBLE);
+	    			        to.setVisibility(View.VISIBLE);
+	    			        time.setVisibility(View.VISIBLE);
+	    			        divider2.setVisibility(View.VISIBLE);
+	    			        daysTextview.setVisibility(View.VISIBLE);
 	    			        // The send button is re-anchored below the days button so it sits
 	    			        // under the scheduling controls.
 	    			        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -279,14 +279,14 @@ public class SendToAll extends AppCompatActivity {
 	    		    	if(!selectedItems.isEmpty()){
 	    		    	selectedItems.clear();
 	    		    	}
-	                	fromTime.setVisibility(4);
-	    		        toTime.setVisibility(4);
-	    		        Days.setVisibility(4);
-	    		        weeklyRepeat.setVisibility(4);
-	    		        to.setVisibility(4);
-	    		        time.setVisibility(4);
-	    		        divider2.setVisibility(4);
-	    		        daysTextview.setVisibility(4);
+	                	fromTime.setVisibility(View.INVISIBLE);
+	    		        toTime.setVisibility(View.INVISIBLE);
+	    		        Days.setVisibility(View.INVISIBLE);
+	    		        weeklyRepeat.setVisibility(View.INVISIBLE);
+	    		        to.setVisibility(View.INVISIBLE);
+	    		        time.setVisibility(View.INVISIBLE);
+	    		        divider2.setVisibility(View.INVISIBLE);
+	    		        daysTextview.setVisibility(View.INVISIBLE);
 	    		        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	   			        // With scheduling hidden, the send button moves back up under the first
 	   			        // divider.
@@ -308,14 +308,13 @@ public class SendToAll extends AppCompatActivity {
 	            		prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 	    		        SharedPreferences.Editor editor = prefs.edit();
 	    		        
-	            		boolean str = enableScheduling.isChecked();
-	            		enableSchedule = str;
+	            		enableSchedule = enableScheduling.isChecked();
 	            		if(enableSchedule){
-	            		String msg1 = fromTime.getText().toString();
-	            		String msg2 = toTime.getText().toString();
+	            		String fromText = fromTime.getText().toString();
+	            		String toText = toTime.getText().toString();
 	            		// If either button still shows the "99:99" placeholder, both stored
 	            		// display and calculated times are blanked, so a half-set range is never stored.
-	            		if(msg1.equalsIgnoreCase("99:99")| msg2.equalsIgnoreCase("99:99")){
+	            		if(fromText.equalsIgnoreCase("99:99")| toText.equalsIgnoreCase("99:99")){
 	            			actualTimeFrom = "";
 	            			actualTimeTo = "";
 	            			try{
@@ -326,15 +325,15 @@ public class SendToAll extends AppCompatActivity {
 	        	            }catch(Exception e){}
 	            		}else{
 	            			try{
-	            			editor.putString(SEND_TO_ALL_SCHED_TIME_FROM, msg1);
+	            			editor.putString(SEND_TO_ALL_SCHED_TIME_FROM, fromText);
 	            			}catch(Exception e){}
 	        	            try{
-	        	            editor.putString(SEND_TO_ALL_SCHED_TIME_TO, msg2);
+	        	            editor.putString(SEND_TO_ALL_SCHED_TIME_TO, toText);
 	        	            }catch(Exception e){}
 	            		}
-	            		String msg3 = Days.getText().toString();
+	            		String daysText = Days.getText().toString();
 	            		try{
-	                	editor.putString(SEND_TO_ALL_SCHED_DAYS, msg3);
+	                	editor.putString(SEND_TO_ALL_SCHED_DAYS, daysText);
 	                	}catch(Exception e){}
 	            		if(!selectedItems.isEmpty()){
 		            		if(selectedItems.contains(0)){
@@ -365,13 +364,13 @@ public class SendToAll extends AppCompatActivity {
 	            		try{
 	            		editor.putString(SEND_TO_ALL_SCHED_DAYS_NAMES, actualDaysNames);
 	            		}catch(Exception e){}
-	            		boolean str4 = weeklyRepeat.isChecked();
+	            		boolean repeatWeekly = weeklyRepeat.isChecked();
 	                	try{
-	            		editor.putBoolean(SEND_TO_ALL_SCHED_REPEAT, str4);
+	            		editor.putBoolean(SEND_TO_ALL_SCHED_REPEAT, repeatWeekly);
 	                	}catch(Exception e){}
 	                	// The week of the year at save time is recorded only when weekly repeat is
 	                	// off. Undo and edit-load reset it to 0.
-	                	if(!str4){
+	                	if(!repeatWeekly){
 	                	Calendar sCalendar = Calendar.getInstance();
 	                	int week = sCalendar.get(Calendar.WEEK_OF_YEAR);
 	                	try{
@@ -442,13 +441,13 @@ public class SendToAll extends AppCompatActivity {
 	        	try{
 	        	message.setText(prefs.getString(SEND_TO_ALL_MESSAGE, ""));
 	        	}catch(Exception e){}
-	        	Boolean str2 = prefs.getBoolean(SEND_TO_ALL_SCHED_ENABLE, false);
-	    		if(str2){
+	        	boolean scheduleEnabled = prefs.getBoolean(SEND_TO_ALL_SCHED_ENABLE, false);
+	    		if(scheduleEnabled){
 	    		enableScheduling.setChecked(true);
 	    		
-	    		String str = prefs.getString(SEND_TO_ALL_SCHED_TIME_FROM, "");
-	            if(!str.equalsIgnoreCase("")){
-	            fromTime.setText(str);
+	    		String timeFrom = prefs.getString(SEND_TO_ALL_SCHED_TIME_FROM, "");
+	            if(!timeFrom.equalsIgnoreCase("")){
+	            fromTime.setText(timeFrom);
 	            toTime.setText(prefs.getString(SEND_TO_ALL_SCHED_TIME_TO, ""));
 	            actualTimeFrom = prefs.getString(SEND_TO_ALL_CALC_TIME_FROM, "");
 	            actualTimeTo = prefs.getString(SEND_TO_ALL_CALC_TIME_TO, "");
@@ -456,49 +455,49 @@ public class SendToAll extends AppCompatActivity {
 	            	fromTime.setText("99:99");
 			    	toTime.setText("99:99");
 	            }
-	            fromTime.setVisibility(0);
-		        toTime.setVisibility(0);
-		        Days.setVisibility(0);
-		        weeklyRepeat.setVisibility(0);
-		        to.setVisibility(0);
-		        time.setVisibility(0);
-		        divider2.setVisibility(0);
-		        daysTextview.setVisibility(0);
+	            fromTime.setVisibility(View.VISIBLE);
+		        toTime.setVisibility(View.VISIBLE);
+		        Days.setVisibility(View.VISIBLE);
+		        weeklyRepeat.setVisibility(View.VISIBLE);
+		        to.setVisibility(View.VISIBLE);
+		        time.setVisibility(View.VISIBLE);
+		        divider2.setVisibility(View.VISIBLE);
+		        daysTextview.setVisibility(View.VISIBLE);
 		        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		        params.addRule(RelativeLayout.BELOW,  R.id.allDaysButton);
 		        params.setMargins(10, 10,  10,  10);
 		        sendToAllButton.setLayoutParams(params);
-		    	String str1 = prefs.getString(SEND_TO_ALL_SCHED_DAYS, "");
-	            if(!str1.equalsIgnoreCase("")){
-	            Days.setText(str1);
-	            String str5 = prefs.getString(SEND_TO_ALL_SCHED_DAYS_NAMES, "");
+		    	String daysText = prefs.getString(SEND_TO_ALL_SCHED_DAYS, "");
+	            if(!daysText.equalsIgnoreCase("")){
+	            Days.setText(daysText);
+	            String daysNames = prefs.getString(SEND_TO_ALL_SCHED_DAYS_NAMES, "");
 	            // Rebuilds the selected indices from the stored day names by substring match. The
 	            // index-to-day mapping must match the save handler and createDialog, with 0 =
 	            // Sunday through 6 = Saturday.
-	            if(str5.contains("Sunday")){
+	            if(daysNames.contains("Sunday")){
 					selectedItems.add(0);
 					}
-					if(str5.contains("Monday")){
+					if(daysNames.contains("Monday")){
 					selectedItems.add(1);
 					}
-					if(str5.contains("Tuesday")){
+					if(daysNames.contains("Tuesday")){
 					selectedItems.add(2);
 					}
-					if(str5.contains("Wednesday")){
+					if(daysNames.contains("Wednesday")){
 					selectedItems.add(3);
 					}
-					if(str5.contains("Thursday")){
+					if(daysNames.contains("Thursday")){
 					selectedItems.add(4);
 					}
-					if(str5.contains("Friday")){
+					if(daysNames.contains("Friday")){
 					selectedItems.add(5);
 					}
-					if(str5.contains("Saturday")){
+					if(daysNames.contains("Saturday")){
 					selectedItems.add(6);
 					}
 	            }
-	            Boolean str3 = prefs.getBoolean(SEND_TO_ALL_SCHED_REPEAT, false);
-	            if(str3){
+	            boolean repeat = prefs.getBoolean(SEND_TO_ALL_SCHED_REPEAT, false);
+	            if(repeat){
 	            weeklyRepeat.setChecked(true);
 	            }
 	    		}
@@ -600,37 +599,30 @@ public class SendToAll extends AppCompatActivity {
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-	    String mssg = message.getText().toString();
+	    String text = message.getText().toString();
 	    // Only messages longer than one character are saved across recreation. A single character
 	    // is not restored.
-	    if(mssg.length() >1){
-	    outState.putString("mssg", mssg);
+	    if(text.length() >1){
+	    outState.putString("mssg", text);
 	    }
-	    String tw = textWatcher.getText().toString();
+	    String counter = textWatcher.getText().toString();
 	    // The counter is saved only when it differs from the initial "160".
-	    if(!tw.equalsIgnoreCase("160")){
-	    outState.putString("txtwatch", tw);
+	    if(!counter.equalsIgnoreCase("160")){
+	    outState.putString("txtwatch", counter);
 	    }
-	    boolean str3 = enableScheduling.isChecked();
-	    if(str3){
+	    if(enableScheduling.isChecked()){
 	    outState.putBoolean("schedule", true);
-	    String msg1 = fromTime.getText().toString();
-    	outState.putString("msg1", msg1);
-		String msg2 = toTime.getText().toString();
-		outState.putString("msg2", msg2);
-		String msg3 = Days.getText().toString();
-		outState.putString("msg3", msg3);
+    	outState.putString("msg1", fromTime.getText().toString());
+		outState.putString("msg2", toTime.getText().toString());
+		outState.putString("msg3", Days.getText().toString());
 		if(!selectedItems.isEmpty()){
     	// The day list is saved only when non-empty. On restore, the current list is kept if none
     	// was saved.
     	outState.putIntegerArrayList("arrayList", selectedItems);
 		}
-		boolean str4 = weeklyRepeat.isChecked();
-        outState.putBoolean("weekly", str4);
-        String msg4 = actualTimeFrom;
-        outState.putString("msg4", msg4);
-        String msg5 = actualTimeTo;
-        outState.putString("msg5", msg5);
+        outState.putBoolean("weekly", weeklyRepeat.isChecked());
+        outState.putString("msg4", actualTimeFrom);
+        outState.putString("msg5", actualTimeTo);
 	    }
 	    super.onSaveInstanceState(outState);
 	}
@@ -638,13 +630,13 @@ public class SendToAll extends AppCompatActivity {
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	    super.onRestoreInstanceState(savedInstanceState);
-	    String mssg = savedInstanceState.getString("mssg");
-	    if(mssg != null){
-	    message.setText(mssg);
+	    String text = savedInstanceState.getString("mssg");
+	    if(text != null){
+	    message.setText(text);
 	    }
-	    String tw = savedInstanceState.getString("txtwatch");
-	    if(tw != null){
-	    textWatcher.setText(tw);
+	    String counter = savedInstanceState.getString("txtwatch");
+	    if(counter != null){
+	    textWatcher.setText(counter);
 	    }
 	    // getBoolean returns false when the key is absent, so the schedule block is skipped unless
 	    // scheduling was on.
@@ -653,37 +645,32 @@ public class SendToAll extends AppCompatActivity {
 	    enableScheduling.setChecked(schedule);
 	    
 	    // Enable Things
-        fromTime.setVisibility(0);
-        toTime.setVisibility(0);
-        Days.setVisibility(0);
-        weeklyRepeat.setVisibility(0);
-        to.setVisibility(0);
-        time.setVisibility(0);
-        divider2.setVisibility(0);
-        daysTextview.setVisibility(0);
+        fromTime.setVisibility(View.VISIBLE);
+        toTime.setVisibility(View.VISIBLE);
+        Days.setVisibility(View.VISIBLE);
+        weeklyRepeat.setVisibility(View.VISIBLE);
+        to.setVisibility(View.VISIBLE);
+        time.setVisibility(View.VISIBLE);
+        divider2.setVisibility(View.VISIBLE);
+        daysTextview.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW,  R.id.allDaysButton);
         params.setMargins(10, 10,  10,  10);
         sendToAllButton.setLayoutParams(params);
         
-        String msg1 = savedInstanceState.getString("msg1");
-    	fromTime.setText(msg1);
-		String msg2 = savedInstanceState.getString("msg2");
-		toTime.setText(msg2);
-		String msg3 = savedInstanceState.getString("msg3");
-		Days.setText(msg3);
-		ArrayList<Integer> msg6 = savedInstanceState.getIntegerArrayList("arrayList");
-		if(msg6!=null){
+    	fromTime.setText(savedInstanceState.getString("msg1"));
+		toTime.setText(savedInstanceState.getString("msg2"));
+		Days.setText(savedInstanceState.getString("msg3"));
+		ArrayList<Integer> savedDays = savedInstanceState.getIntegerArrayList("arrayList");
+		if(savedDays!=null){
 		// Replaces the list object itself. The dialogs read selectedItems through the field, so
 		// they see the restored list.
-		selectedItems = msg6;
+		selectedItems = savedDays;
 		}
 		boolean weekly = savedInstanceState.getBoolean("weekly");
         weeklyRepeat.setChecked(weekly);
-        String msg4 = savedInstanceState.getString("msg4");
-		actualTimeFrom = msg4;
-		String msg5 = savedInstanceState.getString("msg5");
-		actualTimeTo = msg5;
+		actualTimeFrom = savedInstanceState.getString("msg4");
+		actualTimeTo = savedInstanceState.getString("msg5");
 	    }
 	}
     @Override
@@ -733,23 +720,23 @@ public class SendToAll extends AppCompatActivity {
 		if(sendToListNotice){
 				MenuItem m = menu.findItem(R.id.contact_list);
 				// setShowAsAction exists only from API 11.
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					m.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 					}
 				if(editSendToAll){
-					MenuItem m1 = menu.findItem(R.id.contact_list);
+					MenuItem contactListItem = menu.findItem(R.id.contact_list);
 					menu.findItem(R.id.view_message_to_all);
-					m1.setVisible(false);
+					contactListItem.setVisible(false);
 			        }
 			}else {
 				MenuItem m = menu.findItem(R.id.contact_list);
 				m.setVisible(false);
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					m.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 					}
 				if(editSendToAll){
-				    MenuItem m1 = menu.findItem(R.id.contact_list);
-				    m1.setVisible(false);
+				    MenuItem contactListItem = menu.findItem(R.id.contact_list);
+				    contactListItem.setVisible(false);
 				}
 			}
 
@@ -946,8 +933,7 @@ public class SendToAll extends AppCompatActivity {
     	// Drops the trailing comma so the label reads "Su,Te" rather than "Su,Te,". A selection
     	// ending in Saturday ("…,S") has no trailing comma and is shown as built.
     	if(days.substring(days.length()-1, days.length()).equalsIgnoreCase(",")){
-    	String str2 = days.substring(0, days.length() - 1);
-    	Days.setText(str2);
+    	Days.setText(days.substring(0, days.length() - 1));
     	days = "";
     	}else{
     	Days.setText(days);
