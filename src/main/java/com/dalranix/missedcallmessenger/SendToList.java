@@ -59,7 +59,7 @@ public class SendToList extends AppCompatActivity {
 	private Button Days; // days button
 	private Button fromTime; // time from button
 	private Button toTime;// time to button
-	private AlertDialog builder; // for dialog creation
+	private AlertDialog daysDialog; // for dialog creation
 	private int hour;
 	private int minute;
 	private TextView time; // from text view
@@ -109,7 +109,7 @@ public class SendToList extends AppCompatActivity {
 	private Cursor model = null; // cursor
 	private long rowId; // row id
 	private ArrayList<Integer> selectedItems = new ArrayList<Integer>(); // arraylist for holding selected items in days dialog
-	private ArrayList<String> al = new ArrayList<String>(); // arraylist for holding contact numbers
+	private ArrayList<String> contactNumbers = new ArrayList<String>(); // arraylist for holding contact numbers
 	
 	@SuppressLint("CutPasteId")
 	@Override
@@ -289,31 +289,31 @@ public class SendToList extends AppCompatActivity {
 	        // create days button click listener
 	        Days.setOnClickListener(new View.OnClickListener() {
 		          public void onClick (View view) {
-		        	  builder = createDialog();
+		        	  daysDialog = createDialog();
 		        	  // The dialog is built without checked items, so the boxes are ticked from
 		        	  // selectedItems after show(). By then the dialog's list view has been
 		        	  // created.
-		        	  builder.show();
+		        	  daysDialog.show();
 		        	  if(selectedItems.contains(0)){
-		        		  builder.getListView().setItemChecked(0, true);
+		        		  daysDialog.getListView().setItemChecked(0, true);
 		        	  }
 		        	  if(selectedItems.contains(1)){
-		        		  builder.getListView().setItemChecked(1, true);
+		        		  daysDialog.getListView().setItemChecked(1, true);
 		        	  }
 		        	  if(selectedItems.contains(2)){
-		        		  builder.getListView().setItemChecked(2, true);
+		        		  daysDialog.getListView().setItemChecked(2, true);
 		        	  }
 		        	  if(selectedItems.contains(3)){
-		        		  builder.getListView().setItemChecked(3, true);
+		        		  daysDialog.getListView().setItemChecked(3, true);
 		        	  }
 		        	  if(selectedItems.contains(4)){
-		        		  builder.getListView().setItemChecked(4, true);
+		        		  daysDialog.getListView().setItemChecked(4, true);
 		        	  }
 		        	  if(selectedItems.contains(5)){
-		        		  builder.getListView().setItemChecked(5, true);
+		        		  daysDialog.getListView().setItemChecked(5, true);
 		        	  }
 		        	  if(selectedItems.contains(6)){
-		        		  builder.getListView().setItemChecked(6, true);
+		        		  daysDialog.getListView().setItemChecked(6, true);
 		        	  }
 		          }
 		        });
@@ -327,7 +327,7 @@ public class SendToList extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					// starting contact picker intent
-				    al.clear();
+				    contactNumbers.clear();
 					Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI); 
 				    startActivityForResult(i,request_Code);
 				    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -343,14 +343,14 @@ public class SendToList extends AppCompatActivity {
  			  String phone = data.toString(); // convert to string
  			  char[] chars = new char[phone.length()]; // convert to char
  			  phone.getChars(0, chars.length, chars, 0); // get chars from phone string
- 			  String p = ""; 
+ 			  String digits = ""; 
  			  // loop through char array and construct phone string
  			  for(int i = 0; i < chars.length; i++){
  				  if(Character.isDigit(chars[i])){
- 					  p += chars[i];
+ 					  digits += chars[i];
  				  }
  			  }		  
- 			  contact.setText(p); // set contact number		  
+ 			  contact.setText(digits); // set contact number		  
             }
  		    
  		    // text watcher	    
@@ -431,23 +431,23 @@ public class SendToList extends AppCompatActivity {
 				            }
 				            if(!day.equalsIgnoreCase("")){
 				            	Days.setText(day);	
-				            	String da = model.getString(model.getColumnIndex("actualdays"));
+				            	String daysNames = model.getString(model.getColumnIndex("actualdays"));
 				            	// The stored day names are mapped back to dialog indices 0
 				            	// (Sunday) to 6 (Saturday). Those are the same indices used by the
 				            	// days dialogs and the save step.
-				            	if(da.contains("Sunday")){
+				            	if(daysNames.contains("Sunday")){
 				            		selectedItems.add(0);
-				            	}if(da.contains("Monday")){
+				            	}if(daysNames.contains("Monday")){
 				            		selectedItems.add(1);
-				            	}if(da.contains("Tuesday")){
+				            	}if(daysNames.contains("Tuesday")){
 				            		selectedItems.add(2);
-				            	}if(da.contains("Wednesday")){
+				            	}if(daysNames.contains("Wednesday")){
 				            		selectedItems.add(3);
-				            	}if(da.contains("Thursday")){
+				            	}if(daysNames.contains("Thursday")){
 				            		selectedItems.add(4);
-				            	}if(da.contains("Friday")){
+				            	}if(daysNames.contains("Friday")){
 				            		selectedItems.add(5);
-				            	}if(da.contains("Saturday")){
+				            	}if(daysNames.contains("Saturday")){
 				            		selectedItems.add(6);
 				            	}
 				            }
@@ -490,14 +490,14 @@ public class SendToList extends AppCompatActivity {
 			    		  // get string for contact number
 			    		char[] chars = new char[number.length()]; // convert to char
 			    		number.getChars(0, chars.length, chars, 0); // get chars from phone string
-			    		String p = ""; 
+			    		String digits = ""; 
 			    		// loop through char array and construct phone string
 			    		for(int j = 0; j < chars.length; j++){
 			    			if(Character.isDigit(chars[j])){
-			    			  p += chars[j]; 
+			    			  digits += chars[j]; 
 			    			}		
 			    		}
-			    		number = p; // get phone number
+			    		number = digits; // get phone number
 			    		
 			    		try{
 			    	        // The phone lookup fills the name, id and photo for the digits-only
@@ -596,11 +596,11 @@ public class SendToList extends AppCompatActivity {
 					    				actualDaysNames = actualDaysNames + "Saturday";
 					    			}	    			
 					    		}				    		 
-	 		    				boolean str4 = weeklyRepeat.isChecked();
-	 		    				if(str4){
+	 		    				boolean repeatWeekly = weeklyRepeat.isChecked();
+	 		    				if(repeatWeekly){
 				    				repeat = 1;
 				    			}
-				    			if(!str4){
+				    			if(!repeatWeekly){
 				    				// A week number is stored only for a non-repeating schedule,
 				    				// and it is the current week of the year at save time. A
 				    				// weekly repeat stores repeat 1 and week 0.
@@ -788,43 +788,37 @@ public class SendToList extends AppCompatActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 	    // check which element of the screen have modified	   
-		String str = message.getText().toString();
+		String text = message.getText().toString();
 	    // Only text longer than one character is saved, so a one-character message is not
 	    // restored.
-	    if(str.length() > 1){
-	    	outState.putString("mssg", str);
+	    if(text.length() > 1){
+	    	outState.putString("mssg", text);
 	    }	    
-	    String str2 = textWatcher.getText().toString();
+	    String counter = textWatcher.getText().toString();
 	    // "160" means the counter is unchanged, so only a changed counter is saved.
-	    if(!str2.equalsIgnoreCase("160")){
-	    	outState.putString("txtwatch", str2);
+	    if(!counter.equalsIgnoreCase("160")){
+	    	outState.putString("txtwatch", counter);
 	    }	    
-	    String str1 = contact.getText().toString();
-	    if(str1.length() > 1){
-	    	outState.putString("contact", str1);
+	    String contactText = contact.getText().toString();
+	    if(contactText.length() > 1){
+	    	outState.putString("contact", contactText);
 	    }	    
-	    boolean str3 = enableScheduling.isChecked();
+	    boolean schedule = enableScheduling.isChecked();
 	    // Schedule values are saved only while scheduling is checked. On restore, the schedule
 	    // section is reopened only if the "schedule" flag is true.
-	    if(str3){
+	    if(schedule){
 	    	outState.putBoolean("schedule", true);
-	    	String str5 = fromTime.getText().toString();
-	    	outState.putString("msg1", str5);
-	    	String str6 = toTime.getText().toString();
-	    	outState.putString("msg2", str6);
-	    	String str7 = Days.getText().toString();
-	    	outState.putString("msg3", str7);
+	    	outState.putString("msg1", fromTime.getText().toString());
+	    	outState.putString("msg2", toTime.getText().toString());
+	    	outState.putString("msg3", Days.getText().toString());
 	    	// The day list is saved only when it is non-empty. On restore, a missing list leaves
 	    	// the current one in place.
 	    	if(!selectedItems.isEmpty()){
 	    		outState.putIntegerArrayList("arrayList", selectedItems);
 	    	}
-	    	boolean str4 = weeklyRepeat.isChecked();
-	    	outState.putBoolean("weekly", str4);
-	    	String str8 = actualTimeFrom;
-	    	outState.putString("msg4", str8);
-	    	String str9 = actualTimeTo;
-	    	outState.putString("msg5", str9);
+	    	outState.putBoolean("weekly", weeklyRepeat.isChecked());
+	    	outState.putString("msg4", actualTimeFrom);
+	    	outState.putString("msg5", actualTimeTo);
 	    }	    
 
 	    super.onSaveInstanceState(outState);
@@ -838,19 +832,19 @@ public class SendToList extends AppCompatActivity {
 		if(cont != null){
 	    	contact.setText(cont);
 		}
-		String str = savedInstanceState.getString("mssg");		
-		if(str != null){
+		String text = savedInstanceState.getString("mssg");		
+		if(text != null){
 	    	// Setting the message runs the text watcher. The saved counter text is applied
 	    	// afterwards, so it is the value that stays.
-	    	message.setText(str);
+	    	message.setText(text);
 		}		
-		String str2 = savedInstanceState.getString("txtwatch");		
-		if(str2 != null){
-	    	textWatcher.setText(str2);
+		String counter = savedInstanceState.getString("txtwatch");		
+		if(counter != null){
+	    	textWatcher.setText(counter);
 		}		
-		boolean str3 = savedInstanceState.getBoolean("schedule");
-		if(str3){
-			enableScheduling.setChecked(str3);
+		boolean schedule = savedInstanceState.getBoolean("schedule");
+		if(schedule){
+			enableScheduling.setChecked(schedule);
 			fromTime.setVisibility(Button.VISIBLE);
 	        toTime.setVisibility(Button.VISIBLE);
 	        Days.setVisibility(Button.VISIBLE);
@@ -864,22 +858,17 @@ public class SendToList extends AppCompatActivity {
 	        params.setMargins(10, 10, 10, 10);
 
             setMessage.setLayoutParams(params);
-			String msg1 = savedInstanceState.getString("msg1");
-			fromTime.setText(msg1);
-			String msg2 = savedInstanceState.getString("msg2");
-			toTime.setText(msg2);
-			String msg3 = savedInstanceState.getString("msg3");
-			Days.setText(msg3);
-			ArrayList<Integer> msg6 = savedInstanceState.getIntegerArrayList("arrayList");
-			if(msg6 != null){
-				selectedItems = msg6;
+			fromTime.setText(savedInstanceState.getString("msg1"));
+			toTime.setText(savedInstanceState.getString("msg2"));
+			Days.setText(savedInstanceState.getString("msg3"));
+			ArrayList<Integer> savedDays = savedInstanceState.getIntegerArrayList("arrayList");
+			if(savedDays != null){
+				selectedItems = savedDays;
 			}
-			boolean str4 = savedInstanceState.getBoolean("weekly");
-			weeklyRepeat.setChecked(str4);
-			String msg4 = savedInstanceState.getString("msg4");
-			actualTimeFrom = msg4;
-			String msg5 = savedInstanceState.getString("msg5");
-			actualTimeTo = msg5;
+			boolean weekly = savedInstanceState.getBoolean("weekly");
+			weeklyRepeat.setChecked(weekly);
+			actualTimeFrom = savedInstanceState.getString("msg4");
+			actualTimeTo = savedInstanceState.getString("msg5");
 		}			
 	}
 	
@@ -958,13 +947,13 @@ public class SendToList extends AppCompatActivity {
 			        	
 			        }
 			        // retrieving phone numbers of the contact
-			        int add = 0;
+			        int hasPhoneNumber = 0;
 			        try{		    	
-			    		 add = c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+			    		 hasPhoneNumber = c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 			        }catch(Exception e){
 			        	
 			        }
-			        if(add == 1){
+			        if(hasPhoneNumber == 1){
 			    		Cursor phones = null;
 			    		try{
 			    		   	// Every phone row belonging to the picked contact id is read into the
@@ -980,7 +969,7 @@ public class SendToList extends AppCompatActivity {
 			    			    phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));		    			        	  
 			    				// extending the number arraylist
 			    				try{
-			    				    al.add(phoneNumber); // adding number to the list				
+			    				    contactNumbers.add(phoneNumber); // adding number to the list				
 			    				}catch(Exception e){
 			    				        	 
 			    				}
@@ -990,16 +979,16 @@ public class SendToList extends AppCompatActivity {
 			    		}
                         phones.close();
 			    		// displaying alert dialog for numbers
-    				    if(al.size() > 1){
-	    			        CharSequence[] phoneNumberArray = new CharSequence[al.size()];
-	    			        phoneNumberArray = al.toArray(phoneNumberArray);
+    				    if(contactNumbers.size() > 1){
+	    			        CharSequence[] phoneNumberArray = new CharSequence[contactNumbers.size()];
+	    			        phoneNumberArray = contactNumbers.toArray(phoneNumberArray);
 				    		new AlertDialog.Builder(this)
 					   		.setIcon(R.drawable.contact_card)
 					   		.setTitle("Select Number")
 					   		.setItems(phoneNumberArray, new DialogInterface.OnClickListener() {
 					   	 	    public void onClick(DialogInterface dialog, int which) {
 					   	 	        // get phone number
-					   	 	        contact.setText(al.get(which));
+					   	 	        contact.setText(contactNumbers.get(which));
 					   	        }})
 					   	    .show();
     				    }else{
@@ -1053,32 +1042,32 @@ public class SendToList extends AppCompatActivity {
 		    	MenuItem m =menu.findItem(R.id.contact_list);
 		    	// setShowAsAction needs API 11 (Honeycomb), so it is only called from that level
 		    	// up.
-		    	if(Build.VERSION.SDK_INT >= 11){
+		    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		    		m.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		    	}
 		    	// While editing, the contact list item is hidden, and the send-to-all view item is
 		    	// hidden as well when send-to-all is on.
 		    	if(editSendToList){
-		    		MenuItem m1 =menu.findItem(R.id.contact_list);
-		    		MenuItem m4 =menu.findItem(R.id.view_message_to_all);
-		    		m1.setVisible(false);
+		    		MenuItem contactListItem =menu.findItem(R.id.contact_list);
+		    		MenuItem viewMessageItem =menu.findItem(R.id.view_message_to_all);
+		    		contactListItem.setVisible(false);
 		    		if(sendToAllKey){
-		    			m4.setVisible(false);
+		    			viewMessageItem.setVisible(false);
 		    		}
 		    		
 		    	}
 		    }else{
 		    	MenuItem m =menu.findItem(R.id.contact_list);
 		    	m.setVisible(false);
-		    	if(Build.VERSION.SDK_INT >= 11){
+		    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		    		m.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		    	}
 		    	if(editSendToList){
-		    		MenuItem m1 =menu.findItem(R.id.contact_list);
-		    		MenuItem m4 =menu.findItem(R.id.view_message_to_all);
-		    		m1.setVisible(false);
+		    		MenuItem contactListItem =menu.findItem(R.id.contact_list);
+		    		MenuItem viewMessageItem =menu.findItem(R.id.view_message_to_all);
+		    		contactListItem.setVisible(false);
 		    		if(sendToAllKey){
-		    			m4.setVisible(false);
+		    			viewMessageItem.setVisible(false);
 		    		}
 		    	}		    	
 		    }
@@ -1255,8 +1244,8 @@ public class SendToList extends AppCompatActivity {
 			        		// comma is cut off. For example, Monday and Wednesday give "M,W," and
 			        		// show "M,W", while Monday and Saturday give "M,S" unchanged. days is
 			        		// reset after each OK, so the next build starts empty.
-			        		String str = days.substring(days.length() -1, days.length() );
-			    			if(str.equalsIgnoreCase(",")){
+			        		String lastChar = days.substring(days.length() -1, days.length() );
+			    			if(lastChar.equalsIgnoreCase(",")){
 			    			   String newStr = days.substring(0, days.length() - 1);
 			    			   Days.setText(newStr);
 			    			   days = ""; // reset
@@ -1333,8 +1322,8 @@ public class SendToList extends AppCompatActivity {
 		        		// Same trailing-comma rule as the managed days dialog. For example, Sunday
 		        		// and Friday build "Su,F," and show "Su,F". days is reset so the next OK
 		        		// does not append to this text.
-		        		String str = days.substring(days.length() -1, days.length() );
-		    			if(str.equalsIgnoreCase(",")){
+		        		String lastChar = days.substring(days.length() -1, days.length() );
+		    			if(lastChar.equalsIgnoreCase(",")){
 		    			   String newStr = days.substring(0, days.length() - 1);
 		    			   Days.setText(newStr);
 		    			   days = ""; // reset
