@@ -564,11 +564,11 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), contactP);
                 if (input == null) {
                     try {
-                        Bitmap phone = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
+                        Bitmap pictureBitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
                                 getContentResolver(),
                                 Uri.parse(picture)));
-                        if (phone != null) {
-                            contactImage.setImageBitmap(phone);
+                        if (pictureBitmap != null) {
+                            contactImage.setImageBitmap(pictureBitmap);
                         } else {
                             Bitmap phoneback = BitmapFactory.decodeResource(getResources(), R.drawable.user_pic);
                             contactImage.setImageBitmap(phoneback);
@@ -583,11 +583,11 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                         contactImage.setImageBitmap(bitmap);
                     } else {
                         try {
-                            Bitmap phone = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
+                            Bitmap pictureBitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
                                     getContentResolver(),
                                     Uri.parse(picture)));
-                            if (phone != null) {
-                                contactImage.setImageBitmap(phone);
+                            if (pictureBitmap != null) {
+                                contactImage.setImageBitmap(pictureBitmap);
                             } else {
                                 Bitmap phoneback = BitmapFactory.decodeResource(getResources(), R.drawable.user_pic);
                                 contactImage.setImageBitmap(phoneback);
@@ -824,11 +824,11 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), contactP);
                 if (input == null) {
                     try {
-                        Bitmap phone = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
+                        Bitmap pictureBitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
                                 getContentResolver(),
                                 Uri.parse(picture)));
-                        if (phone != null) {
-                            contactImage.setImageBitmap(phone);
+                        if (pictureBitmap != null) {
+                            contactImage.setImageBitmap(pictureBitmap);
                         } else {
                             Bitmap phoneback = BitmapFactory.decodeResource(getResources(), R.drawable.user_pic);
                             contactImage.setImageBitmap(phoneback);
@@ -843,11 +843,11 @@ public class ContactsList extends AppCompatActivity implements LoaderManager.Loa
                         contactImage.setImageBitmap(bitmap);
                     } else {
                         try {
-                            Bitmap phone = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
+                            Bitmap pictureBitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
                                     getContentResolver(),
                                     Uri.parse(picture)));
-                            if (phone != null) {
-                                contactImage.setImageBitmap(phone);
+                            if (pictureBitmap != null) {
+                                contactImage.setImageBitmap(pictureBitmap);
                             } else {
                                 Bitmap phoneback = BitmapFactory.decodeResource(getResources(), R.drawable.user_pic);
                                 contactImage.setImageBitmap(phoneback);

@@ -827,71 +827,61 @@ public class MissedCallToAllService extends Service {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER0, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER0;
 								} else if (!prefs.getString(CURRENT_RECEIVER1, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER1, "").substring(0,prefs.getString(CURRENT_RECEIVER1, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER1, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER1;
 								}else if (!prefs.getString(CURRENT_RECEIVER2, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER2, "").substring(0,prefs.getString(CURRENT_RECEIVER2, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER2, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER2;
 								}else if (!prefs.getString(CURRENT_RECEIVER3, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER3, "").substring(0,prefs.getString(CURRENT_RECEIVER3, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER3, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER3;
 								}else if (!prefs.getString(CURRENT_RECEIVER4, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER4, "").substring(0,prefs.getString(CURRENT_RECEIVER4, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER4, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER4;
 								}else if (!prefs.getString(CURRENT_RECEIVER5, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER5, "").substring(0,prefs.getString(CURRENT_RECEIVER5, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER5, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER5;
 								}else if (!prefs.getString(CURRENT_RECEIVER6, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER6, "").substring(0,prefs.getString(CURRENT_RECEIVER6, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER6, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER6;
 								}else if (!prefs.getString(CURRENT_RECEIVER7, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER7, "").substring(0,prefs.getString(CURRENT_RECEIVER7, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER7, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER7;
 								}else if (!prefs.getString(CURRENT_RECEIVER8, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER8, "").substring(0,prefs.getString(CURRENT_RECEIVER8, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER8, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER8;
 								}else if (!prefs.getString(CURRENT_RECEIVER9, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER9, "").substring(0,prefs.getString(CURRENT_RECEIVER9, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 									already = true;
 									String ti = prefs.getString(CURRENT_RECEIVER9, "");
 									int idx1 = ti.indexOf("/");
-									String str1 = ti.substring(idx1+1);
-									stamp = Long.valueOf(str1);
+									stamp = Long.valueOf(ti.substring(idx1+1));
 									prefKey = CURRENT_RECEIVER9;
 								}
 							} catch (Exception e) {}
@@ -1111,71 +1101,61 @@ public class MissedCallToAllService extends Service {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER0, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER0;
 									} else if (!prefs.getString(CURRENT_RECEIVER1, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER1, "").substring(0,prefs.getString(CURRENT_RECEIVER1, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER1, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER1;
 									}else if (!prefs.getString(CURRENT_RECEIVER2, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER2, "").substring(0,prefs.getString(CURRENT_RECEIVER2, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER2, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER2;
 									}else if (!prefs.getString(CURRENT_RECEIVER3, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER3, "").substring(0,prefs.getString(CURRENT_RECEIVER3, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER3, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER3;
 									}else if (!prefs.getString(CURRENT_RECEIVER4, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER4, "").substring(0,prefs.getString(CURRENT_RECEIVER4, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER4, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER4;
 									}else if (!prefs.getString(CURRENT_RECEIVER5, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER5, "").substring(0,prefs.getString(CURRENT_RECEIVER5, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER5, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER5;
 									}else if (!prefs.getString(CURRENT_RECEIVER6, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER6, "").substring(0,prefs.getString(CURRENT_RECEIVER6, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER6, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER6;
 									}else if (!prefs.getString(CURRENT_RECEIVER7, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER7, "").substring(0,prefs.getString(CURRENT_RECEIVER7, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER7, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER7;
 									}else if (!prefs.getString(CURRENT_RECEIVER8, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER8, "").substring(0,prefs.getString(CURRENT_RECEIVER8, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER8, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER8;
 									}else if (!prefs.getString(CURRENT_RECEIVER9, "").equalsIgnoreCase("") & prefs.getString(CURRENT_RECEIVER9, "").substring(0,prefs.getString(CURRENT_RECEIVER9, "").indexOf("/")).equalsIgnoreCase(result[0])) {
 										already = true;
 										String ti = prefs.getString(CURRENT_RECEIVER9, "");
 										int idx1 = ti.indexOf("/");
-										String str1 = ti.substring(idx1+1);
-										stamp = Long.valueOf(str1);
+										stamp = Long.valueOf(ti.substring(idx1+1));
 										prefKey = CURRENT_RECEIVER9;
 									}
 								} catch (Exception e) {}
