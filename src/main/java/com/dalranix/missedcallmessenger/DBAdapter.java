@@ -231,14 +231,14 @@ public class DBAdapter {
     }
 
     private static String digitsOf(String number) {
-        StringBuilder p = new StringBuilder();
+        StringBuilder digits = new StringBuilder();
         if (number != null) {
             for (int j = 0; j < number.length(); j++) {
                 if (Character.isDigit(number.charAt(j))) {
-                    p.append(number.charAt(j));
+                    digits.append(number.charAt(j));
                 }
             }
         }
-        return p.toString();
+        return digits.toString();
     }
 }

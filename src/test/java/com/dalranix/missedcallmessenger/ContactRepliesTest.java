@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: per-contact messages saved by SendToList, listed, edited and deleted in ContactsList. */
+/** Per-contact messages saved by SendToList, listed, edited and deleted in ContactsList. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactRepliesTest {
 

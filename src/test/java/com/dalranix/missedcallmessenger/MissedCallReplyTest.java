@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 (missed call to SMS), job 11 (the reminder) and the reply rules they rest on. */
+/** A missed call answered by SMS, the reminder while both reply modes are off, and the reply rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallReplyTest {
 

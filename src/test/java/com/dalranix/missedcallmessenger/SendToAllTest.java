@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the message to all missed callers, composed, saved, viewed, edited and undone. */
+/** The message to all missed callers: composed, saved, viewed, edited and undone. */
 @RunWith(RobolectricTestRunner.class)
 public class SendToAllTest {
 
