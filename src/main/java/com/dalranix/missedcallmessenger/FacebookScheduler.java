@@ -1261,8 +1261,8 @@ public class FacebookScheduler extends AppCompatActivity{
                 final Calendar c = Calendar.getInstance();
                 // The picker follows the device's 24-hour setting, the same setting onTimeSet
                 // checks to choose the text format.
-                boolean sysHour = DateFormat.is24HourFormat(FacebookScheduler.this);
-                if (sysHour){
+                boolean is24Hour = DateFormat.is24HourFormat(FacebookScheduler.this);
+                if (is24Hour){
                     hour = c.get(Calendar.HOUR_OF_DAY);
                     minute = c.get(Calendar.MINUTE);
                 }
@@ -1272,7 +1272,7 @@ public class FacebookScheduler extends AppCompatActivity{
                 }
 
                 TimePickerDialog timePickerDialog = new TimePickerDialog
-                        (FacebookScheduler.this, timePickerListener, hour, minute, sysHour);
+                        (FacebookScheduler.this, timePickerListener, hour, minute, is24Hour);
 
                 timePickerDialog.show();
             }
@@ -1452,8 +1452,8 @@ public class FacebookScheduler extends AppCompatActivity{
             hour = selectedHour;
             minute = selectedMinute;
 
-            boolean sysTime = DateFormat.is24HourFormat(FacebookScheduler.this);
-            if (sysTime){
+            boolean is24Hour = DateFormat.is24HourFormat(FacebookScheduler.this);
+            if (is24Hour){
                 // set current time into textview
                 timeButton.setText(new StringBuilder().append(pad(hour))
                         .append(":").append(pad(minute)));

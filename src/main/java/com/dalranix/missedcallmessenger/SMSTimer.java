@@ -1021,9 +1021,9 @@ public class SMSTimer extends AppCompatActivity {
             // the catch in saveRecord, so nothing is saved and no toast is shown.
             twentyFourHourTime = sdf2.format(d);
         }
-        int ind3 = twentyFourHourTime.indexOf(":");
-        String hour = twentyFourHourTime.substring(0, ind3);
-        String minute = twentyFourHourTime.substring(ind3 + 1);
+        int colon = twentyFourHourTime.indexOf(":");
+        String hour = twentyFourHourTime.substring(0, colon);
+        String minute = twentyFourHourTime.substring(colon + 1);
         // Generating random number for second
         int randomSecond = random.nextInt(60);
 

@@ -328,8 +328,8 @@ public abstract class ScheduledItemList extends AppCompatActivity {
         ArrayList<String> values;
         ArrayList<String> sub;
 
-        LVAdapter(Context context, int resourseId, ArrayList<String> values, ArrayList<String> sub) {
-            super(context, resourseId, values);
+        LVAdapter(Context context, int resourceId, ArrayList<String> values, ArrayList<String> sub) {
+            super(context, resourceId, values);
 
             this.context = context;
             this.values = values;

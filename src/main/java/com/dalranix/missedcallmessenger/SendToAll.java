@@ -829,15 +829,15 @@ public class SendToAll extends AppCompatActivity {
           {
              // The picker opens at the current time; it takes the hour of the day in either mode.
              Calendar c = Calendar.getInstance();
-             boolean sysHour = DateFormat.is24HourFormat(this);
-             if(sysHour){
+             boolean is24Hour = DateFormat.is24HourFormat(this);
+             if(is24Hour){
              hour = c.get(Calendar.HOUR_OF_DAY);
              minute = c.get(Calendar.MINUTE);
              }else{
              hour = c.get(Calendar.HOUR_OF_DAY);
              minute = c.get(Calendar.MINUTE);
              }
-             dialog = new TimePickerDialog(this,  timePickerListener, hour, minute, sysHour);
+             dialog = new TimePickerDialog(this,  timePickerListener, hour, minute, is24Hour);
              break;
           }
        }
@@ -851,8 +851,8 @@ public class SendToAll extends AppCompatActivity {
        {
           hour = selectedHour;
           minute = selectedMinute;
-          boolean sysTime = DateFormat.is24HourFormat(SendToAll.this);
-          if(sysTime){
+          boolean is24Hour = DateFormat.is24HourFormat(SendToAll.this);
+          if(is24Hour){
         	  // In 24-hour mode, the displayed text and the calculated time are the same padded
         	  // string, e.g. "09:05".
         	  holder.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));

@@ -1197,8 +1197,8 @@ public class SendToList extends AppCompatActivity {
 			// Case 1 is the time picker, shared by the From and To buttons.
 			case 1: // time dialog creator
 				final Calendar c = Calendar.getInstance();
-		    	boolean sysHour = android.text.format.DateFormat.is24HourFormat(this);
-		    	if(sysHour){
+		    	boolean is24Hour = android.text.format.DateFormat.is24HourFormat(this);
+		    	if(is24Hour){
 		    		hour = c.get(Calendar.HOUR_OF_DAY);
 		    	    minute = c.get(Calendar.MINUTE);
 		    	}else{
@@ -1207,7 +1207,7 @@ public class SendToList extends AppCompatActivity {
 		    		minute = c.get(Calendar.MINUTE);
 		    	}		    		  	    
 			  	// launch the time picker
-		    	dialog = new TimePickerDialog(this, timePickerListener, hour, minute, sysHour);
+		    	dialog = new TimePickerDialog(this, timePickerListener, hour, minute, is24Hour);
 		    	break;
 		    // Case 2 is the days multi-choice dialog. Its OK button writes the short day codes
 		    // onto the Days button.
@@ -1379,8 +1379,8 @@ public class SendToList extends AppCompatActivity {
 				public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {			
 	        		hour = selectedHour;
 	        		minute = selectedMinute;
-	        		boolean sysTime = android.text.format.DateFormat.is24HourFormat(SendToList.this);
-			    	if(sysTime){
+	        		boolean is24Hour = android.text.format.DateFormat.is24HourFormat(SendToList.this);
+			    	if(is24Hour){
 			    		// show time
 			    		holder.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute)));
 				        // actualSelector is set by the From and To buttons and picks which actual
