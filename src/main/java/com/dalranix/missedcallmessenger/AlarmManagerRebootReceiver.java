@@ -128,9 +128,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // "↕$↕", in the order number, message, time, date, id. Each search starts three
                 // characters past the previous hit so the same delimiter is not found twice.
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // The explicit class means only AlarmManagerBroadcastReceiver receives this alarm.
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
@@ -139,12 +139,12 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // remaining slots are read. A message that itself contains "↕$↕" moves every later
                 // field by one.
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
                 // The id is everything after the fourth delimiter, so it must be the last field
                 // and contain only digits for Integer.valueOf below.
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // "PrefName" carries the slot key, the only extra that ties this alarm back to
                 // SMSTIMERMESSAGE1.
@@ -161,10 +161,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The date field is read as day-month-year split on "-"; the year is whatever
                 // follows the second dash.
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 // Calendar months count from 0, so the stored month is lowered by one: "1" becomes
                 // 0 and "12" becomes 11.
                 month = String.valueOf(Integer.valueOf(month) - 1);
@@ -189,9 +189,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // A random second from 0 to 59 is added to the stored minute, so the alarm fires
                 // somewhere inside that minute rather than at second zero. This also moves the
@@ -275,16 +275,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE2, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // This alarm is tied back to SMSTIMERMESSAGE2 through this extra.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE2);
@@ -295,10 +295,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // another replace each other.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -313,9 +313,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // A new random second is drawn for each slot, so entries set for the same minute
                 // usually fire at different seconds.
@@ -370,16 +370,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE3, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // The key passed on must match the key checked and cleared in this block,
                 // SMSTIMERMESSAGE3.
@@ -390,10 +390,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The request code comes from this entry's id field, parsed as an int.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -408,9 +408,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // This random second also shifts the expiry check for this slot by up to 59
                 // seconds.
@@ -463,16 +463,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE4, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE4 as the slot key.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE4);
@@ -483,10 +483,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // PendingIntent.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -501,9 +501,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -556,16 +556,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE5, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Slot key SMSTIMERMESSAGE5 travels with the alarm.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE5);
@@ -575,10 +575,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // A non-numeric id ends the pass here with NumberFormatException.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -593,9 +593,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random extra second for this slot, from 0 to 59.
                 int randomSecond = random.nextInt(60);
@@ -647,16 +647,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE6, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE6.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE6);
@@ -667,10 +667,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // separates the slot from the others.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -685,9 +685,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -739,16 +739,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE7, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE7.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE7);
@@ -759,10 +759,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // old extras.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -777,9 +777,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random second for this slot; it can decide whether an entry due this minute is
                 // still scheduled.
@@ -832,16 +832,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE8, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE8.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE8);
@@ -851,10 +851,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // Must not reuse an id held by another slot.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -869,9 +869,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -923,16 +923,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE9, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE9.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE9);
@@ -942,10 +942,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The id field must be the last field and hold digits only.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -960,9 +960,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // A fresh random second, drawn independently of the other slots.
                 int randomSecond = random.nextInt(60);
@@ -1014,16 +1014,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE10, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE10.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE10);
@@ -1033,10 +1033,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The request code separates this alarm from the other nineteen.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1051,9 +1051,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -1105,16 +1105,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE11, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE11.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE11);
@@ -1124,10 +1124,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // A duplicate id here replaces the alarm of the slot that shares it.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1142,9 +1142,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random second for this slot, from 0 to 59.
                 int randomSecond = random.nextInt(60);
@@ -1196,16 +1196,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE12, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE12.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE12);
@@ -1215,10 +1215,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The request code is parsed from the entry's id.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1233,9 +1233,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -1287,16 +1287,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE13, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE13.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE13);
@@ -1306,10 +1306,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // Needs an id unique across all twenty slots.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1324,9 +1324,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // This random second shifts both the alarm time and the expiry cut-off.
                 int randomSecond = random.nextInt(60);
@@ -1378,16 +1378,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE14, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE14.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE14);
@@ -1397,10 +1397,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // A non-numeric id throws here and stops the remaining slots.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1415,9 +1415,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -1469,16 +1469,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE15, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE15.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE15);
@@ -1488,10 +1488,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The request code keeps this alarm apart from the others.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1506,9 +1506,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random second for this slot.
                 int randomSecond = random.nextInt(60);
@@ -1560,16 +1560,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE16, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE16.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE16);
@@ -1579,10 +1579,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // An id shared with another slot merges the two alarms into one.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1597,9 +1597,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -1652,16 +1652,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE17, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE17.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE17);
@@ -1671,10 +1671,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The request code is parsed from the last field.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1689,9 +1689,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random second for this slot, from 0 to 59.
                 int randomSecond = random.nextInt(60);
@@ -1743,16 +1743,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE18, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE18.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE18);
@@ -1762,10 +1762,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The id must be unique among the twenty slots.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1780,9 +1780,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 int randomSecond = random.nextInt(60);
                 calendar = Calendar.getInstance();
@@ -1834,16 +1834,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE19, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE19.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE19);
@@ -1853,10 +1853,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The request code comes from this entry's id.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1871,9 +1871,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random second for this slot.
                 int randomSecond = random.nextInt(60);
@@ -1926,16 +1926,16 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 allSMS++;
                 String prefStr = prefs.getString(SMSTIMERMESSAGE20, "");
                 int delPos = prefStr.indexOf("↕$↕");
-                int hasCompletedDelPosition = prefStr.indexOf("↕$↕", delPos + 3);
-                int hasCompletedDelPosition2 = prefStr.indexOf("↕$↕", hasCompletedDelPosition + 3);
-                int hasCompletedDelPosition3 = prefStr.indexOf("↕$↕", hasCompletedDelPosition2 + 3);
+                int delPos2 = prefStr.indexOf("↕$↕", delPos + 3);
+                int delPos3 = prefStr.indexOf("↕$↕", delPos2 + 3);
+                int delPos4 = prefStr.indexOf("↕$↕", delPos3 + 3);
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent2 = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 number = prefStr.substring(0, delPos);
-                message = prefStr.substring(delPos + 3, hasCompletedDelPosition);
-                time = prefStr.substring(hasCompletedDelPosition + 3, hasCompletedDelPosition2);
-                date = prefStr.substring(hasCompletedDelPosition2 + 3, hasCompletedDelPosition3);
-                id = prefStr.substring(hasCompletedDelPosition3 + 3);
+                message = prefStr.substring(delPos + 3, delPos2);
+                time = prefStr.substring(delPos2 + 3, delPos3);
+                date = prefStr.substring(delPos3 + 3, delPos4);
+                id = prefStr.substring(delPos4 + 3);
                 intent2.putExtra("SENDTYPE", 1);
                 // Carries SMSTIMERMESSAGE20.
                 intent2.putExtra("PrefName", SMSTIMERMESSAGE20);
@@ -1945,10 +1945,10 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                 // The id must differ from those of slots 1 to 19.
                 pendingIntent = PendingIntent.getBroadcast(context, Integer.valueOf(id), intent2, 0);
                 delPos = date.indexOf("-");
-                hasCompletedDelPosition = date.indexOf("-", delPos + 1);
+                delPos2 = date.indexOf("-", delPos + 1);
                 String day = date.substring(0, delPos);
-                String month = date.substring(delPos + 1, hasCompletedDelPosition);
-                String year = date.substring(hasCompletedDelPosition + 1);
+                String month = date.substring(delPos + 1, delPos2);
+                String year = date.substring(delPos2 + 1);
                 month = String.valueOf(Integer.valueOf(month) - 1);
                 String editedTime = time;
 
@@ -1963,9 +1963,9 @@ public class AlarmManagerRebootReceiver extends BroadcastReceiver
                     }
                     editedTime = sdf24hr.format(newdate);
                 }
-                hasCompletedDelPosition = time.indexOf(":");
-                String hour = editedTime.substring(0, hasCompletedDelPosition);
-                String min = editedTime.substring(hasCompletedDelPosition + 1);
+                delPos2 = time.indexOf(":");
+                String hour = editedTime.substring(0, delPos2);
+                String min = editedTime.substring(delPos2 + 1);
 
                 // Random second for this slot, from 0 to 59.
                 int randomSecond = random.nextInt(60);
